@@ -1,0 +1,761 @@
+package unnamed;
+
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import dordarex.MIDletDordaRex;
+
+/**
+ * N-Puzzle Gameplay Screen
+ * Mechanics part of the game is implemented here
+ */
+public final class PuzzleScreen extends BaseCanvas implements Runnable {
+
+    /**
+     * Game states
+     */
+    private static final byte STATE_SHUFFLE = (byte) 0;
+    private static final byte STATE_NEW = (byte) 1;
+    private static final byte STATE_PLAY = (byte) 2;
+    private static final byte STATE_PAUSE = (byte) 3;
+    private static final byte STATE_REVIEW = (byte) 4;
+    private static final byte STATE_RANK = (byte) 5;
+    /**
+     * Order matters: isEnded treats every value from STATE_LOSE upward as a finished game.
+     */
+    private static final byte STATE_LOSE = (byte) 6;
+    private static final byte STATE_WIN = (byte) 7;
+    private static final byte STATE_DEAD = (byte) 8;
+
+    private static final Random random = new Random();
+
+    //configuration members
+    private int picture;
+
+    private int level;
+
+    private int mode;
+
+    //transient members
+    private byte state;
+
+    /**
+     * State to restore when leaving STATE_PAUSE.
+     */
+    private byte savedState;
+
+    /**
+     * tiles[cell] is the piece shown in that cell; the board is solved when every cell holds its
+     * own index.
+     */
+    private int[] tiles;
+
+    /**
+     * Cell that holds the black piece.
+     */
+    private int blank;
+
+    /**
+     * Blank cell from before the last slide; drawBoard needs it to animate the moved pieces.
+     */
+    private int fromTile;
+
+    private boolean moving = false;
+
+    private boolean selecting = false;
+
+    /**
+     * Cursor cell; it stays -1 until shuffling ends.
+     */
+    private int selected;
+
+    private ScrollTask timer;
+
+    private Image[] tilePieces;
+
+    private Image background;
+
+    private Image selector;
+
+    private int w;
+
+    private int h;
+
+    private String score;
+
+    /**
+     * Fully initializes game screen
+     * @param midlet
+     * @param picture
+     * @param level
+     * @param mode
+     */
+    public PuzzleScreen(MIDletDordaRex midlet, int picture, int level, int mode) {
+        super(midlet);
+        this.picture = picture;
+        this.level = level;
+        this.mode = mode;
+        // Mode 0 counts up from zero, while other modes count down from the level's time limit.
+        int start = (this.mode == 0) ? 0 : GameConfig.TIME_LIMITS[this.level];
+        timer = new ScrollTask(this, start, this.mode == 0);
+        tiles = new int[GameConfig.ROWS[this.level] * GameConfig.COLUMNS[this.level]];
+        tilePieces = new Image[GameConfig.ROWS[this.level] * GameConfig.COLUMNS[this.level]];
+        // Each cell gets an equal share of the 160x160 board area, e.g. 4 columns give 40 pixels;
+        // any remainder is left unused.
+        w = 160 / GameConfig.COLUMNS[this.level];
+        h = 160 / GameConfig.ROWS[this.level];
+        try {
+            background = Image.createImage("/img/FGamePlay.png");
+            selector = Image.createImage("/img/TileSlt.png");
+            Image pic = Image.createImage("/img/Pic" + ScreenRenderer.padNumber(this.picture, 2) + ".png");
+            Image tile = Image.createImage("/img/Tile" + ScreenRenderer.padNumber(this.level, 2) + ".png");
+            for (int y = 0; y < GameConfig.ROWS[this.level]; y++) {
+                for (int x = 0; x < GameConfig.COLUMNS[this.level]; x++) {
+                    // Cells are numbered row by row, so with 4 columns, x 1 and y 2 is cell 9.
+                    int i = (y * GameConfig.COLUMNS[this.level]) + x;
+                    tiles[i] = i;
+                    tilePieces[i] = Image.createImage(w, h);
+                    Graphics g2 = tilePieces[i].getGraphics();
+                    // The picture is shifted so that this cell's part lands at the piece's
+                    // top-left corner (anchor 20 is TOP|LEFT).
+                    g2.drawImage(pic, -x * w, -y * h, 20);
+                    g2.drawImage(tile, 0, 0, 20);
+                }
+            }
+            // The bottom-right cell starts as the blank, and its piece is painted black.
+            blank = (GameConfig.ROWS[this.level] * GameConfig.COLUMNS[this.level]) - 1;
+            // This local shadows the field, so the field is read through this.blank.
+            Graphics blank = tilePieces[this.blank].getGraphics();
+            blank.setColor(0);
+            blank.fillRect(0, 0, w, h);
+            selected = -1;
+            state = STATE_SHUFFLE;
+            System.gc();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Handles screen activation
+     *
+     * Resumes the screen and its timer, or starts
+     * the game thread on the first activation
+     */
+    public final void showNotify() {
+        if (running) {
+            unpause();
+            timer.resume();
+        } else {
+            tick = 0;
+            running = true;
+            // On first activation, run() starts in STATE_SHUFFLE and shuffles the board.
+            new Thread((Runnable) this).start();
+        }
+    }
+
+    /**
+     * Handles screen inactivation
+     *
+     * Overriden to pause background activities
+     */
+    public final void hideNotify() {
+        // The paused flag makes the shuffle, rank and lose loops block in waitWhilePaused.
+        timer.pause();
+        pause();
+    }
+
+    /**
+     * Stops all and invalidates the screen
+     */
+    public final void stop() {
+        // This works through isRunning, which tests the state; every loop in run() ends once it
+        // sees STATE_DEAD.
+        state = STATE_DEAD;
+    }
+
+    public final boolean isRunning() {
+        return state != STATE_DEAD;
+    }
+
+    /**
+     * Pauses the game
+     */
+    private final void suspend() {
+        timer.pause();
+        savedState = state;
+        state = STATE_PAUSE;
+        // The new thread enters run() with the state already set to STATE_PAUSE, so it blinks the
+        // pause message; the state must change first.
+        new Thread((Runnable) this).start();
+        repaint();
+    }
+
+    public final void resume() {
+        state = savedState;
+        repaint();
+        if (state == STATE_PLAY) {
+            timer.resume();
+        } else if (state == STATE_RANK) {
+            // The rank loop exits as soon as the state leaves STATE_RANK, so a new thread restarts
+            // the score cycle. Ended states are never suspended.
+            new Thread((Runnable) this).start();
+        }
+        System.gc();
+    }
+
+    private final boolean isTwoApart(int from, int to) {
+        // Directions 0-3 are up, right, down, left, so values two apart are opposites. With first
+        // at -1, only direction 1 is refused.
+        return Math.abs(from - to) == 2;
+    }
+
+    private final boolean slideBlank(int dest) {
+        // A move off the board returns false and leaves the board unchanged.
+        int to = neighbor(blank, dest);
+        if (!inBounds(to)) {
+            return false;
+        }
+        swapTiles(blank, to);
+        return true;
+    }
+
+    /**
+     * All pieces between the blank and the target shift one cell toward the blank, which ends on
+     * the target. For example, with 4 columns, blank 1 and target 13 swap 1-5, 5-9, then 9-13.
+     */
+    private final boolean slideTo(int to) {
+        if (to == blank) {
+            return false;
+        }
+        if (sameColumn(blank, to)) {
+            if (blank < to) {
+                for (int i = blank; i < to; i += GameConfig.COLUMNS[level]) {
+                    swapTiles(i, i + GameConfig.COLUMNS[level]);
+                }
+            } else {
+                for (int i2 = blank; i2 > to; i2 -= GameConfig.COLUMNS[level]) {
+                    swapTiles(i2, i2 - GameConfig.COLUMNS[level]);
+                }
+            }
+            return true;
+        } else if (sameRow(blank, to)) {
+            if (blank < to) {
+                for (int i3 = blank; i3 < to; i3++) {
+                    swapTiles(i3, i3 + 1);
+                }
+            } else {
+                for (int i4 = blank; i4 > to; i4--) {
+                    swapTiles(i4, i4 - 1);
+                }
+            }
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    private final boolean sameColumn(int a, int b) {
+        return a % GameConfig.COLUMNS[level] == b % GameConfig.COLUMNS[level];
+    }
+
+    private final boolean sameRow(int a, int b) {
+        return a / GameConfig.COLUMNS[level] == b / GameConfig.COLUMNS[level];
+    }
+
+    private final void swapTiles(int from, int to) {
+        int t = tiles[from];
+        tiles[from] = tiles[to];
+        tiles[to] = t;
+        // Callers always pass the blank as one end, so the blank follows the swap. The cursor is
+        // kept on the blank.
+        blank = (blank == from) ? to : from;
+        selected = blank;
+    }
+
+    /**
+     * Returns the tile next to the given one in a direction
+     * (0 up, 1 right, 2 down, 3 left), or -1
+     */
+    private final int neighbor(int a, int dir) {
+        // Up and down are not range checked, so callers must test the result with inBounds. Left
+        // and right return -1 at a row edge instead of wrapping; for example, with 4 columns, cell
+        // 7 has no right neighbor.
+        int res = -1;
+        if (dir == 0) {
+            res = a - GameConfig.COLUMNS[level];
+        } else if (dir == 2) {
+            res = a + GameConfig.COLUMNS[level];
+        } else if (dir == 1 && (a + 1) % GameConfig.COLUMNS[level] != 0) {
+            res = a + 1;
+        } else if (dir == 3 && a % GameConfig.COLUMNS[level] != 0) {
+            res = a - 1;
+        }
+        return res;
+    }
+
+    private final boolean inBounds(int tile) {
+        return tile >= 0 && tile < tiles.length;
+    }
+
+    public final void paint(Graphics g) {
+        if (state != STATE_PLAY || paused) {
+            midlet.backdrop.drawFMsgBackground(g);
+        } else {
+            g.drawImage(background, 0, 0, 20);
+        }
+        switch (state) {
+            case STATE_SHUFFLE:
+                midlet.backdrop.drawMsgLine(g, 2);
+                drawBoard(g);
+                return;
+            case STATE_NEW:
+                midlet.backdrop.drawMsgLine(g, 3);
+                drawBoard(g);
+                return;
+            case STATE_PLAY:
+                drawBoard(g);
+                drawScore(g);
+                return;
+            case STATE_PAUSE:
+                // tick alternates every second, so the two message lines blink.
+                if (tick == 0) {
+                    midlet.backdrop.drawMsgLine(g, 4);
+                    return;
+                } else {
+                    midlet.backdrop.drawMsgLine(g, 5);
+                    return;
+                }
+            case STATE_REVIEW:
+                if (tick == 0) {
+                    midlet.backdrop.drawMsgLine(g, 5);
+                } else {
+                    midlet.backdrop.drawMsgLine(g, 14);
+                }
+                // Review shows the solved picture, ignoring the current tile order.
+                drawBoardStatic(g);
+                return;
+            case STATE_RANK:
+                if (tick == 0) {
+                    midlet.backdrop.drawMsgLine(g, 7);
+                } else if (tick == 1) {
+                    midlet.backdrop.drawMessage(g, score);
+                } else if (tick == 2) {
+                    midlet.backdrop.drawMsgLine(g, 5);
+                }
+                drawBoard(g);
+                return;
+            case STATE_LOSE:
+                if (tick == 0) {
+                    midlet.backdrop.drawMsgLine(g, 6);
+                } else if (tick == 1) {
+                    midlet.backdrop.drawMessage(g, score);
+                }
+                drawBoard(g);
+                return;
+            case STATE_WIN:
+                midlet.backdrop.drawMsgLine(g, 9);
+                drawBoard(g);
+                return;
+            default:
+                return;
+        }
+    }
+
+    public final void drawScore(Graphics g) {
+        // One glyph is drawn per character, so the formatted time must not be longer than DIGIT_X.
+        String t = ScreenRenderer.formatTime(timer.position);
+        int len = t.length();
+        for (int ndx = 0; ndx < len; ndx++) {
+            midlet.backdrop.drawChar(g, t.charAt(ndx), GameConfig.DIGIT_X[ndx], 182);
+        }
+        // Restores the full-screen clip for later drawing.
+        clipToScreen(g);
+    }
+
+    private final void drawBoard(Graphics g) {
+        g.setClip(8, 8, 160, 160);
+        int shiftX = 0;
+        int shiftY = 0;
+        // The swaps are already done, so moved pieces are drawn shifted back toward where they
+        // came from. With w 40, tick 1 shifts them 20 pixels and tick 2 shifts them 0.
+        if (moving) {
+            if (sameRow(fromTile, blank)) {
+                if (fromTile > blank) {
+                    shiftX = (-w / 2) * (2 - tick);
+                } else {
+                    shiftX = (w / 2) * (2 - tick);
+                }
+            } else if (sameColumn(fromTile, blank)) {
+                if (fromTile > blank) {
+                    shiftY = (-h / 2) * (2 - tick);
+                } else {
+                    shiftY = (h / 2) * (2 - tick);
+                }
+            }
+        }
+        for (int y = GameConfig.ROWS[level] - 1; y >= 0; y--) {
+            for (int x = GameConfig.COLUMNS[level] - 1; x >= 0; x--) {
+                int i = (y * GameConfig.COLUMNS[level]) + x;
+                int sx = (x * w) + 8;
+                int sy = (y * h) + 8;
+                if (moving && isMoving(i)) {
+                    sx += shiftX;
+                    sy += shiftY;
+                }
+                g.drawImage(tilePieces[tiles[i]], sx, sy, 20);
+            }
+        }
+        if (!moving) {
+            int cx = ((selected % GameConfig.COLUMNS[level]) * w) + 8;
+            int cy = ((selected / GameConfig.COLUMNS[level]) * h) + 8;
+            g.setClip(cx, cy, w, h);
+            // the selector image holds one frame per level, 40 pixels apart
+            g.drawImage(selector, cx - (level * 40), cy, 20);
+        }
+    }
+
+    private final boolean isMoving(int tile) {
+        // True for cells on the line between the old and new blank positions.
+        return ((fromTile <= tile && tile < blank) || (blank <= tile && tile <= fromTile)) && ((sameRow(tile, blank) && sameRow(tile, fromTile)) || (sameColumn(tile, blank) && sameColumn(tile, fromTile)));
+    }
+
+    private final void drawBoardStatic(Graphics g) {
+        for (int y = GameConfig.ROWS[level] - 1; y >= 0; y--) {
+            for (int x = GameConfig.COLUMNS[level] - 1; x >= 0; x--) {
+                int i = (y * GameConfig.COLUMNS[level]) + x;
+                int sx = (x * w) + 8;
+                int sy = (y * h) + 8;
+                g.drawImage(tilePieces[i], sx, sy, 20);
+            }
+        }
+    }
+
+    /**
+     * Executes game process
+     */
+    public final void run() {
+        switch (state) {
+            case STATE_SHUFFLE:
+                // The shuffle makes random legal blank moves from the solved order, so the result
+                // can always be solved. A 4x4 board makes 3200 moves.
+                int n = this.tiles.length * 200;
+                int first = -1;
+                while (n > 0 && isRunning()) {
+                    waitWhilePaused();
+                    int dest;
+                    do {
+                        dest = randomInt(4);
+                    } while (isTwoApart(dest, first) || !slideBlank(dest));
+                    first = dest;
+                    // Progress is repainted every 200 moves, starting with the first one.
+                    if (n % 200 == 0) {
+                        repaint();
+                        serviceRepaints();
+                    }
+                    n--;
+                }
+                // The cursor starts on the blank, and the game waits in STATE_NEW for a key.
+                this.selected = this.blank;
+                state = STATE_NEW;
+                repaint();
+                return;
+            case STATE_NEW:
+            case STATE_DEAD:
+                return;
+            case STATE_PLAY:
+                // Moves the cursor every 250 ms while the action stays held, stopping at the board
+                // edge. selecting makes keyPressed drop keys during each step.
+                while (heldAction != -1) {
+                    int next = -1;
+                    switch (heldAction) {
+                        case Canvas.RIGHT:
+                            next = neighbor(selected, 1);
+                            break;
+                        case Canvas.LEFT:
+                            next = neighbor(selected, 3);
+                            break;
+                        case Canvas.UP:
+                            next = neighbor(selected, 0);
+                            break;
+                        case Canvas.DOWN:
+                            next = neighbor(selected, 2);
+                            break;
+                        default:
+                            break;
+                    }
+                    if (!inBounds(next)) {
+                        return;
+                    }
+                    selecting = true;
+                    selected = next;
+                    repaint();
+                    serviceRepaints();
+                    selecting = false;
+                    if (heldAction != -1) {
+                        try {
+                            Thread.sleep(250);
+                            continue;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            continue;
+                        }
+                    }
+                }
+                return;
+            case STATE_PAUSE:
+                while (state == STATE_PAUSE) {
+                    if (!isRunning()) {
+                        return;
+                    }
+                    repaint();
+                    tick = (tick + 1) % 2;
+                    try {
+                        Thread.sleep(1000);
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                    }
+                }
+                return;
+            case STATE_REVIEW:
+                while (state == STATE_REVIEW) {
+                    if (!isRunning()) {
+                        return;
+                    }
+                    repaint();
+                    tick = (tick + 1) % 2;
+                    try {
+                        Thread.sleep(1000);
+                    } catch (Exception e22) {
+                        e22.printStackTrace();
+                    }
+                }
+                return;
+            case STATE_RANK:
+                // Cycles three frames: message 7, the score, then message 5. A key press ends the
+                // loop by setting STATE_DEAD.
+                tick = 0;
+                while (state == STATE_RANK && isRunning()) {
+                    waitWhilePaused();
+                    repaint();
+                    serviceRepaints();
+                    tick = (tick + 1) % 3;
+                    try {
+                        Thread.sleep(1000);
+                    } catch (Exception e222) {
+                        e222.printStackTrace();
+                    }
+                }
+                return;
+            case STATE_LOSE:
+                tick = 0;
+                while (state == STATE_LOSE) {
+                    if (!isRunning()) {
+                        return;
+                    }
+                    waitWhilePaused();
+                    repaint();
+                    serviceRepaints();
+                    tick = (tick + 1) % 2;
+                    try {
+                        Thread.sleep(1000);
+                    } catch (Exception e2222) {
+                        e2222.printStackTrace();
+                    }
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Ends the game when the countdown has run out,
+     * otherwise repaints the time display
+     */
+    public final void handleTap() {
+        System.gc();
+        // Only a countdown at zero or below ends the game; otherwise just the time area is
+        // redrawn.
+        if (timer.forward || timer.position > 0) {
+            repaint(60, 176, 56, 24);
+            return;
+        }
+        midlet.settings.playSound(4);
+        state = STATE_WIN;
+        timer.stop();
+        repaint();
+    }
+
+    /**
+     * Processes key(s) pressed
+     * @param keyCode
+     */
+    public final void keyPressed(int keyCode) {
+        System.gc();
+        // -7 is FullCanvas.KEY_SOFTKEY2. It is handled in every state, but an ended game is not
+        // put into STATE_PAUSE.
+        if (keyCode == -7) {
+            if (!isEnded()) {
+                suspend();
+            }
+            midlet.suspendGame();
+        } else if (isRunning() && !moving && !selecting) {
+            int gameAction = getGameAction(keyCode);
+            switch (state) {
+                case STATE_SHUFFLE:
+                default:
+                    return;
+                case STATE_NEW:
+                    state = STATE_PLAY;
+                    timer.start();
+                    repaint();
+                    serviceRepaints();
+                    return;
+                case STATE_PLAY:
+                    if (keyCode == -6) {
+                        suspend();
+                        return;
+                    } else if (keyCode == 42) {
+                        // the star key shows the solved picture
+                        state = STATE_REVIEW;
+                        new Thread(this).start();
+                        return;
+                    } else if (gameAction == Canvas.FIRE && blank != selected) {
+                        // The old blank is recorded before slideTo moves it, so the animation
+                        // knows the direction.
+                        fromTile = blank;
+                        if (!slideTo(selected)) {
+                            return;
+                        }
+                        moving = true;
+                        // Two frames 100 ms apart; drawBoard reads tick for the offset.
+                        for (tick = 1; tick <= 2; tick++) {
+                            repaint();
+                            serviceRepaints();
+                            try {
+                                Thread.sleep(100);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        midlet.settings.playSound(0);
+                        moving = false;
+                        repaint();
+                        serviceRepaints();
+                        if (isSolved()) {
+                            timer.stop();
+                            // The score is always the elapsed time, whichever way the timer
+                            // counts.
+                            int time = getCode();
+                            this.score = ScreenRenderer.formatTime(time);
+                            if (midlet.canRank(level, time)) {
+                                midlet.settings.playSound(3);
+                                state = STATE_RANK;
+                                new Thread(this).start();
+                                return;
+                            }
+                            midlet.settings.playSound(2);
+                            state = STATE_LOSE;
+                            new Thread(this).start();
+                            return;
+                        }
+                        return;
+                    } else if (gameAction == Canvas.UP || gameAction == Canvas.DOWN || gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT) {
+                        int next = -1;
+                        switch (gameAction) {
+                            case Canvas.RIGHT:
+                                next = neighbor(selected, 1);
+                                break;
+                            case Canvas.LEFT:
+                                next = neighbor(selected, 3);
+                                break;
+                            case Canvas.UP:
+                                next = neighbor(selected, 0);
+                                break;
+                            case Canvas.DOWN:
+                                next = neighbor(selected, 2);
+                                break;
+                            default:
+                                break;
+                        }
+                        if (inBounds(next)) {
+                            selected = next;
+                            repaint();
+                            serviceRepaints();
+                            return;
+                        }
+                        return;
+                    } else {
+                        return;
+                    }
+                case STATE_PAUSE:
+                    resume();
+                    return;
+                case STATE_REVIEW:
+                    // The timer is not paused during review.
+                    state = STATE_PLAY;
+                    repaint();
+                    return;
+                case STATE_RANK:
+                    state = STATE_DEAD;
+                    // The screen ends here and the time is handed to the midlet.
+                    midlet.setMoves(getCode());
+                    return;
+            }
+        } else {
+            return;
+        }
+    }
+
+    public final void keyReleased(int keyCode) {
+        int gameAction = getGameAction(keyCode);
+        // Only releasing the held key clears it.
+        if (heldAction == gameAction) {
+            heldAction = -1;
+        }
+    }
+
+    private final boolean isSolved() {
+        for (int i = tiles.length - 1; i >= 0; i--) {
+            if (tiles[i] != i) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Returns a random number from 0 to tileCount - 1
+     */
+    public static final int randomInt(int tileCount) {
+        return Math.abs(random.nextInt()) % tileCount;
+    }
+
+    public final boolean isEnded() {
+        return state >= STATE_LOSE;
+    }
+
+    public final void setMode(int newMode) {
+        if (newMode == this.mode) {
+            return;
+        }
+        this.mode = newMode;
+        timer.forward = this.mode == 0;
+        // Converts between elapsed and remaining time. For example, with a limit of 300 and 120
+        // elapsed, the countdown continues from 180.
+        timer.position = GameConfig.TIME_LIMITS[level] - timer.position;
+        repaint();
+    }
+
+    private final int getCode() {
+        if (mode == 0) {
+            return timer.position;
+        }
+        // Countdown: elapsed time is the limit minus what remains, e.g. 300 - 180 = 120.
+        return GameConfig.TIME_LIMITS[level] - timer.position;
+    }
+}
