@@ -34,6 +34,7 @@ public class MIDletDordaRex extends MIDlet implements Runnable
 
     private SplashScreen splashScreen;
     public ScreenRenderer backdrop;
+    public ScreenRenderer screenRenderer;
 
     private PictureScroller mainMenu;
     private PictureSelectScreen pictureScreen;
@@ -58,7 +59,7 @@ public class MIDletDordaRex extends MIDlet implements Runnable
     private int rank;
     private int moves;
 
-    private boolean ready;
+    private byte oldState;
 
     private LevelStore levelStore;
     private OptionsStore options;
@@ -74,6 +75,7 @@ public class MIDletDordaRex extends MIDlet implements Runnable
         busyScreen = new BusyScreen(this);
         // backdrop takes its size from busyScreen, so busyScreen has to be built first.
         backdrop = new ScreenRenderer(busyScreen.getWidth(), busyScreen.getHeight());
+        screenRenderer = backdrop;
 
         savedState = -1;
         // Put it to Unloaded State
@@ -214,12 +216,13 @@ public class MIDletDordaRex extends MIDlet implements Runnable
     }
 
     /**
-     * Both level and picture index are read when run() builds the puzzle in state 4.
+     * Both level and picture index are read when run() builds the puzzle in state 4, which the
+     * trial countdown of state 11 shows when it ends.
      */
     public final void setPictureIndex(int picture)
     {
         pictureIndex = picture;
-        changeState((byte)4);
+        changeState((byte)11);
     }
 
     /**
@@ -268,8 +271,9 @@ public class MIDletDordaRex extends MIDlet implements Runnable
     }
 
     /**
-     * Order matters: set state, build the new screen on another thread, wait for ready, and only
-     * then stop the old screen, so a screen is always showing.
+     * Order matters: set state, then build and show the new screen on another thread, which only
+     * then stops the old screen, so a screen is always showing. The caller, often the thread that
+     * delivers keys, does not wait for it.
      */
     private final void changeState(byte newState)
     {
@@ -280,23 +284,21 @@ public class MIDletDordaRex extends MIDlet implements Runnable
             return;
         }
         // Save old state
-        byte oldState = state;
+        oldState = state;
         // Switch to new state
         state = newState;
 
-        // run() reads the new state from the field, so it must be assigned before the thread
-        // starts.
+        // run() reads the new and the old state from the fields, so they must be assigned before
+        // the thread starts.
         Thread acceptState = new Thread(this);
         acceptState.start();
+    }
 
-        // Wait until ready
-        while (!ready)
-        {
-            // Polls once a second, so a transition can take up to a second longer than the screen
-            // build.
-            try {Thread.sleep(1000);} catch(Exception e) {e.printStackTrace();}
-        }
-
+    /**
+     * Called by run() once the new screen is shown.
+     */
+    private final void stopScreen(byte oldState)
+    {
         // Destroy old screens
         switch (oldState)
         {
@@ -364,11 +366,12 @@ public class MIDletDordaRex extends MIDlet implements Runnable
 
     /**
      * Runs on the thread started by changeState. Each case shows busyScreen, builds the next
-     * screen, waits for at least one full busy rotation, then shows the new screen.
+     * screen, waits for at least one full busy rotation, then shows the new screen, and only then
+     * stops the old one.
      */
     public final void run()
     {
-        ready = false;
+        byte oldState = this.oldState;
 
         // Create Screen Here
         switch (state)
@@ -460,7 +463,6 @@ public class MIDletDordaRex extends MIDlet implements Runnable
                 break;
         }
 
-        // Releases changeState to stop the old screen.
-        ready = true;
+        stopScreen(oldState);
     }
 }

@@ -54,10 +54,10 @@ public final class PictureSelectScreen extends BaseCanvas implements Runnable
                 g.setColor(0);
                 // Example: a value of 4 gives 40 px tiles, and the last tile starts 120 px into
                 // its frame.
-                int TileWidth = 160/TextMetrics.gridRows[iii];
-                int TileHeight = 160/TextMetrics.gridColumns[iii];
-                int offsetX = (TextMetrics.gridRows[iii]-1)*TileWidth;
-                int offsetY = (TextMetrics.gridColumns[iii]-1)*TileHeight;
+                int TileWidth = 160/TextMetrics.gridColumns[iii];
+                int TileHeight = 160/TextMetrics.gridRows[iii];
+                int offsetX = (TextMetrics.gridColumns[iii]-1)*TileWidth;
+                int offsetY = (TextMetrics.gridRows[iii]-1)*TileHeight;
                 offsetX += top;
                 g.fillRect(offsetX, offsetY, TileWidth, TileHeight);
             }

@@ -99,23 +99,23 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
         this.level = level;
         this.mode = mode;
         // Mode 0 counts up from zero, while other modes count down from the level's time limit.
-        int start = (this.mode == 0) ? 0 : GameConfig.TIME_LIMITS[this.level];
+        int start = (this.mode == 0) ? 0 : TextMetrics.gridSizes[this.level];
         timer = new ScrollTask(this, start, this.mode == 0);
-        tiles = new int[GameConfig.ROWS[this.level] * GameConfig.COLUMNS[this.level]];
-        tilePieces = new Image[GameConfig.ROWS[this.level] * GameConfig.COLUMNS[this.level]];
+        tiles = new int[TextMetrics.gridRows[this.level] * TextMetrics.gridColumns[this.level]];
+        tilePieces = new Image[TextMetrics.gridRows[this.level] * TextMetrics.gridColumns[this.level]];
         // Each cell gets an equal share of the 160x160 board area, e.g. 4 columns give 40 pixels;
         // any remainder is left unused.
-        w = 160 / GameConfig.COLUMNS[this.level];
-        h = 160 / GameConfig.ROWS[this.level];
+        w = 160 / TextMetrics.gridColumns[this.level];
+        h = 160 / TextMetrics.gridRows[this.level];
         try {
             background = Image.createImage("/img/FGamePlay.png");
             selector = Image.createImage("/img/TileSlt.png");
             Image pic = Image.createImage("/img/Pic" + ScreenRenderer.padNumber(this.picture, 2) + ".png");
             Image tile = Image.createImage("/img/Tile" + ScreenRenderer.padNumber(this.level, 2) + ".png");
-            for (int y = 0; y < GameConfig.ROWS[this.level]; y++) {
-                for (int x = 0; x < GameConfig.COLUMNS[this.level]; x++) {
+            for (int y = 0; y < TextMetrics.gridRows[this.level]; y++) {
+                for (int x = 0; x < TextMetrics.gridColumns[this.level]; x++) {
                     // Cells are numbered row by row, so with 4 columns, x 1 and y 2 is cell 9.
-                    int i = (y * GameConfig.COLUMNS[this.level]) + x;
+                    int i = (y * TextMetrics.gridColumns[this.level]) + x;
                     tiles[i] = i;
                     tilePieces[i] = Image.createImage(w, h);
                     Graphics g2 = tilePieces[i].getGraphics();
@@ -126,7 +126,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                 }
             }
             // The bottom-right cell starts as the blank, and its piece is painted black.
-            blank = (GameConfig.ROWS[this.level] * GameConfig.COLUMNS[this.level]) - 1;
+            blank = (TextMetrics.gridRows[this.level] * TextMetrics.gridColumns[this.level]) - 1;
             // This local shadows the field, so the field is read through this.blank.
             Graphics blank = tilePieces[this.blank].getGraphics();
             blank.setColor(0);
@@ -186,7 +186,8 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
      */
     private final void suspend() {
         timer.pause();
-        savedState = state;
+        // A second suspend of a paused game keeps the state the first one saved.
+        savedState = (state == STATE_PAUSE) ? savedState : state;
         state = STATE_PAUSE;
         // The new thread enters run() with the state already set to STATE_PAUSE, so it blinks the
         // pause message; the state must change first.
@@ -233,12 +234,12 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
         }
         if (sameColumn(blank, to)) {
             if (blank < to) {
-                for (int i = blank; i < to; i += GameConfig.COLUMNS[level]) {
-                    swapTiles(i, i + GameConfig.COLUMNS[level]);
+                for (int i = blank; i < to; i += TextMetrics.gridColumns[level]) {
+                    swapTiles(i, i + TextMetrics.gridColumns[level]);
                 }
             } else {
-                for (int i2 = blank; i2 > to; i2 -= GameConfig.COLUMNS[level]) {
-                    swapTiles(i2, i2 - GameConfig.COLUMNS[level]);
+                for (int i2 = blank; i2 > to; i2 -= TextMetrics.gridColumns[level]) {
+                    swapTiles(i2, i2 - TextMetrics.gridColumns[level]);
                 }
             }
             return true;
@@ -259,11 +260,11 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
     }
 
     private final boolean sameColumn(int a, int b) {
-        return a % GameConfig.COLUMNS[level] == b % GameConfig.COLUMNS[level];
+        return a % TextMetrics.gridColumns[level] == b % TextMetrics.gridColumns[level];
     }
 
     private final boolean sameRow(int a, int b) {
-        return a / GameConfig.COLUMNS[level] == b / GameConfig.COLUMNS[level];
+        return a / TextMetrics.gridColumns[level] == b / TextMetrics.gridColumns[level];
     }
 
     private final void swapTiles(int from, int to) {
@@ -286,12 +287,12 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
         // 7 has no right neighbor.
         int res = -1;
         if (dir == 0) {
-            res = a - GameConfig.COLUMNS[level];
+            res = a - TextMetrics.gridColumns[level];
         } else if (dir == 2) {
-            res = a + GameConfig.COLUMNS[level];
-        } else if (dir == 1 && (a + 1) % GameConfig.COLUMNS[level] != 0) {
+            res = a + TextMetrics.gridColumns[level];
+        } else if (dir == 1 && (a + 1) % TextMetrics.gridColumns[level] != 0) {
             res = a + 1;
-        } else if (dir == 3 && a % GameConfig.COLUMNS[level] != 0) {
+        } else if (dir == 3 && a % TextMetrics.gridColumns[level] != 0) {
             res = a - 1;
         }
         return res;
@@ -366,11 +367,11 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
     }
 
     public final void drawScore(Graphics g) {
-        // One glyph is drawn per character, so the formatted time must not be longer than DIGIT_X.
+        // One glyph is drawn per character, so the formatted time must not be longer than TextMetrics.rowTopY.
         String t = ScreenRenderer.formatTime(timer.position);
         int len = t.length();
         for (int ndx = 0; ndx < len; ndx++) {
-            midlet.backdrop.drawChar(g, t.charAt(ndx), GameConfig.DIGIT_X[ndx], 182);
+            midlet.backdrop.drawChar(g, t.charAt(ndx), TextMetrics.rowTopY[ndx], 182);
         }
         // Restores the full-screen clip for later drawing.
         clipToScreen(g);
@@ -397,9 +398,9 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                 }
             }
         }
-        for (int y = GameConfig.ROWS[level] - 1; y >= 0; y--) {
-            for (int x = GameConfig.COLUMNS[level] - 1; x >= 0; x--) {
-                int i = (y * GameConfig.COLUMNS[level]) + x;
+        for (int y = TextMetrics.gridRows[level] - 1; y >= 0; y--) {
+            for (int x = TextMetrics.gridColumns[level] - 1; x >= 0; x--) {
+                int i = (y * TextMetrics.gridColumns[level]) + x;
                 int sx = (x * w) + 8;
                 int sy = (y * h) + 8;
                 if (moving && isMoving(i)) {
@@ -410,8 +411,8 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
             }
         }
         if (!moving) {
-            int cx = ((selected % GameConfig.COLUMNS[level]) * w) + 8;
-            int cy = ((selected / GameConfig.COLUMNS[level]) * h) + 8;
+            int cx = ((selected % TextMetrics.gridColumns[level]) * w) + 8;
+            int cy = ((selected / TextMetrics.gridColumns[level]) * h) + 8;
             g.setClip(cx, cy, w, h);
             // the selector image holds one frame per level, 40 pixels apart
             g.drawImage(selector, cx - (level * 40), cy, 20);
@@ -424,9 +425,9 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
     }
 
     private final void drawBoardStatic(Graphics g) {
-        for (int y = GameConfig.ROWS[level] - 1; y >= 0; y--) {
-            for (int x = GameConfig.COLUMNS[level] - 1; x >= 0; x--) {
-                int i = (y * GameConfig.COLUMNS[level]) + x;
+        for (int y = TextMetrics.gridRows[level] - 1; y >= 0; y--) {
+            for (int x = TextMetrics.gridColumns[level] - 1; x >= 0; x--) {
+                int i = (y * TextMetrics.gridColumns[level]) + x;
                 int sx = (x * w) + 8;
                 int sy = (y * h) + 8;
                 g.drawImage(tilePieces[i], sx, sy, 20);
@@ -747,7 +748,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
         timer.forward = this.mode == 0;
         // Converts between elapsed and remaining time. For example, with a limit of 300 and 120
         // elapsed, the countdown continues from 180.
-        timer.position = GameConfig.TIME_LIMITS[level] - timer.position;
+        timer.position = TextMetrics.gridSizes[level] - timer.position;
         repaint();
     }
 
@@ -756,6 +757,6 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
             return timer.position;
         }
         // Countdown: elapsed time is the limit minus what remains, e.g. 300 - 180 = 120.
-        return GameConfig.TIME_LIMITS[level] - timer.position;
+        return TextMetrics.gridSizes[level] - timer.position;
     }
 }
