@@ -13,16 +13,21 @@ import unnamed.TrialScreen;
 
 public class PictureTest {
 
+    /** LEFT and RIGHT move the shown entry one step and stop at the first and the last. */
+    private static void scrollsAndStopsAtBothEnds(Phone phone, String field, int last) {
+        phone.pressUntil(Phone.LEFT, field, 0);
+        phone.press(Phone.LEFT);
+        assertEquals(0, Phone.get(phone.current(), field));
+        phone.pressUntil(Phone.RIGHT, field, last);
+        phone.press(Phone.RIGHT, Phone.LEFT);
+        assertEquals(last - 1, Phone.get(phone.current(), field));
+    }
+
     @Test
     public void scrollerStopsAtBothEndsAndFirePicksThePicture() {
         Phone phone = Phone.atMenu();
         phone.go(Phone.FIRE, PictureScroller.class);
-        phone.pressUntil(Phone.LEFT, "currentPicture", 0);
-        phone.press(Phone.LEFT);
-        assertEquals(0, Phone.get(phone.current(), "currentPicture"));
-        phone.pressUntil(Phone.RIGHT, "currentPicture", 9);
-        phone.press(Phone.RIGHT, Phone.LEFT);
-        assertEquals(8, Phone.get(phone.current(), "currentPicture"));
+        scrollsAndStopsAtBothEnds(phone, "currentPicture", 9);
         phone.go(Phone.FIRE, PictureSelectScreen.class);
         assertEquals(8, Phone.get(phone.midlet, "level"));
         phone.go(Phone.SOFT_RIGHT, ModeMenuScreen.class);
@@ -35,12 +40,7 @@ public class PictureTest {
         Phone phone = Phone.atMenu();
         phone.go(Phone.FIRE, PictureScroller.class);
         phone.go(Phone.FIRE, PictureSelectScreen.class);
-        phone.pressUntil(Phone.LEFT, "index", 0);
-        phone.press(Phone.LEFT);
-        assertEquals(0, Phone.get(phone.current(), "index"));
-        phone.pressUntil(Phone.RIGHT, "index", 3);
-        phone.press(Phone.RIGHT, Phone.LEFT);
-        assertEquals(2, Phone.get(phone.current(), "index"));
+        scrollsAndStopsAtBothEnds(phone, "index", 3);
         phone.go(Phone.FIRE, TrialScreen.class);
         assertEquals(2, Phone.get(phone.midlet, "pictureIndex"));
     }
