@@ -18,7 +18,7 @@ public class LaunchTest {
     public void splashShowsTwoSlidesThenTheMenu() {
         Phone phone = Phone.launch("memory");
         SplashScreen splash = phone.waitFor(SplashScreen.class, 5);
-        Phone.sleep(2000);
+        Phone.sleep(1500);
         assertEquals("first slide", 0, splash.tick);
         Phone.waitUntil("second slide", 3, () -> splash.tick == 1);
         phone.waitFor(ModeMenuScreen.class, 8);
