@@ -163,12 +163,14 @@ public class MIDletDordaRex extends MIDlet implements Runnable
             case 0:
                 // Start
                 changeState((byte)2);
+                // Stop the puzzle or name input that could have been resumed
+                stopScreen(savedState);
                 // Clear Saved State
                 savedState = -1;
                 break;
-            // Resume sets state directly instead of calling changeState; the puzzle and name input
-            // screens were kept alive by changeState for this. With nothing saved, state becomes
-            // -1 and the current screen stays shown.
+            // Resume sets state directly instead of calling changeState, and stops the menu itself;
+            // the puzzle and name input screens were kept alive by changeState for this. With
+            // nothing saved, state becomes -1 and the current screen stays shown.
             case 1:
                 // Resume
                 if (savedState == 4 && puzzleScreen != null)
@@ -184,6 +186,10 @@ public class MIDletDordaRex extends MIDlet implements Runnable
                 {
                     // Set screen back to winScreen
                     display.setCurrent(winScreen);
+                }
+                if (savedState != -1)
+                {
+                    stopScreen(state);
                 }
                 // Set state back to saved State
                 state = savedState;
@@ -295,7 +301,8 @@ public class MIDletDordaRex extends MIDlet implements Runnable
     }
 
     /**
-     * Called by run() once the new screen is shown.
+     * Called by run() once the new screen is shown, and for the screens that Start and Resume
+     * leave.
      */
     private final void stopScreen(byte oldState)
     {

@@ -80,11 +80,11 @@ public final class PictureSelectScreen extends BaseCanvas implements Runnable
         {
             // Example: 40 shifts 40*160/120 = 53 px, and 120 shifts exactly one 160 px frame, just
             // before run() changes index.
-            offsetX += slideOffsets[frame]*160/120;
+            offsetX += slideOffsets[Math.min(frame, slideOffsets.length-1)]*160/120;
         }
         else if (heldAction == Canvas.RIGHT)
         {
-            offsetX -= slideOffsets[frame]*160/120;
+            offsetX -= slideOffsets[Math.min(frame, slideOffsets.length-1)]*160/120;
         }
         g.setClip(8, 8, 160, 160);
         g.drawImage(preview, offsetX, 8, Graphics.TOP|Graphics.LEFT);
@@ -125,6 +125,8 @@ public final class PictureSelectScreen extends BaseCanvas implements Runnable
                 (action == Canvas.RIGHT && index < pictureCount-1))
             {
                 heldAction = action;
+                // Set here, not only in run(), so a second press cannot start a second slide
+                sliding = true;
                 System.gc();
 
                 Thread moveThread = new Thread(this);

@@ -142,13 +142,15 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
     /**
      * Handles screen activation
      *
-     * Resumes the screen and its timer, or starts
+     * Resumes the screen and, unless the game is paused, its timer, or starts
      * the game thread on the first activation
      */
     public final void showNotify() {
         if (running) {
             unpause();
-            timer.resume();
+            if (state != STATE_PAUSE) {
+                timer.resume();
+            }
         } else {
             tick = 0;
             running = true;
@@ -173,8 +175,9 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
      */
     public final void stop() {
         // This works through isRunning, which tests the state; every loop in run() ends once it
-        // sees STATE_DEAD.
+        // sees STATE_DEAD. The clock's thread ends too.
         state = STATE_DEAD;
+        timer.stop();
     }
 
     public final boolean isRunning() {

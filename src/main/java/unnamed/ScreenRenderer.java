@@ -226,7 +226,9 @@ public final class ScreenRenderer {
         textLen += TextMetrics.charWidths[36];
       else if (c == '|')
         textLen += TextMetrics.charWidths[37];
-      // add nothing for spaces and unsupported characters
+      else if (c == ' ')
+        textLen += TextMetrics.charWidths[38];
+      // add nothing for unsupported characters
     }
 
     // return the length

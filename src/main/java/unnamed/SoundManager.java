@@ -54,7 +54,7 @@ public final class SoundManager {
         players[i].prefetch();
       }
       catch (Exception e) {
-        // error loading sound
+        // error loading sound; this one is left without a player
         e.printStackTrace();
       }
 
@@ -68,7 +68,8 @@ public final class SoundManager {
    * @param sndID identifier of the desired sound
    */
   public final void playSound(int sndID) {
-    if (muted)
+    // a sound that failed to load has no player
+    if (muted || players[sndID] == null)
       return;
 
     // play the sound
@@ -106,6 +107,9 @@ public final class SoundManager {
 
       // set using a control for each player
       for (int i = 0; i < soundFiles.length; i++) {
+        // skip a sound that failed to load
+        if (players[i] == null)
+          continue;
         // get the control
         VolumeControl vc = (VolumeControl) players[i].getControl("VolumeControl");
         // set the new volume

@@ -1,6 +1,7 @@
 package dordarex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import unnamed.BestTimeScreen;
 import unnamed.LevelStore;
 import unnamed.ModeMenuScreen;
 import unnamed.NameInputScreen;
+import unnamed.PictureScroller;
 import unnamed.PuzzleScreen;
 import unnamed.ScreenRenderer;
 
@@ -27,8 +29,13 @@ public class FinishTest {
         int time = 180 - Phone.clock(puzzle);
         assertTrue(time >= 1);
         assertEquals(ScreenRenderer.formatTime(time), Phone.get(puzzle, "score"));
-        phone.go(Phone.FIRE, NameInputScreen.class);
+        NameInputScreen entry = phone.go(Phone.FIRE, NameInputScreen.class);
         assertEquals(time, Phone.get(phone.midlet, "moves"));
+
+        phone.go(Phone.SOFT_RIGHT, ModeMenuScreen.class);
+        phone.press(Phone.UP);
+        phone.go(Phone.FIRE, PictureScroller.class);
+        assertFalse("Start stops the name entry left for the menu", entry.isRunning());
     }
 
     @Test

@@ -2,12 +2,18 @@ package dordarex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
 
 import org.junit.Test;
 
 import unnamed.ModeMenuScreen;
+import unnamed.PictureScroller;
 import unnamed.PuzzleScreen;
 
 public class PuzzleTest {
@@ -60,14 +66,31 @@ public class PuzzleTest {
         assertEquals(PAUSE, Phone.state(puzzle));
         int[] board = ((int[]) Phone.get(puzzle, "tiles")).clone();
         int clock = Phone.clock(puzzle);
-        phone.go(Phone.SOFT_RIGHT, ModeMenuScreen.class);
-        assertEquals("Resume is listed", 6, ((int[]) Phone.get(phone.current(), "modes")).length);
+        Display display = Display.getDisplay(phone.midlet);
+        display.setCurrent(new Canvas() {
+            protected void paint(Graphics g) {
+            }
+        });
+        Phone.sleep(500);
+        display.setCurrent(puzzle);
+        Phone.sleep(2500);
+        assertEquals("an interruption leaves the pause and its clock", clock, Phone.clock(puzzle));
+        assertEquals(PAUSE, Phone.state(puzzle));
+        ModeMenuScreen menu = phone.go(Phone.SOFT_RIGHT, ModeMenuScreen.class);
+        assertEquals("Resume is listed", 6, ((int[]) Phone.get(menu, "modes")).length);
         assertSame(puzzle, phone.go(Phone.FIRE, PuzzleScreen.class));
+        assertFalse("Resume stops the menu", menu.isRunning());
         phone.press(Phone.UP);
         assertEquals(PLAY, Phone.state(puzzle));
         assertArrayEquals(board, (int[]) Phone.get(puzzle, "tiles"));
         assertEquals("the clock stood still", clock, Phone.clock(puzzle), 1);
         Phone.sleep(2500);
         assertTrue("the clock moves on", Phone.clock(puzzle) < clock - 1);
+
+        phone.go(Phone.SOFT_RIGHT, ModeMenuScreen.class);
+        phone.press(Phone.UP);
+        phone.go(Phone.FIRE, PictureScroller.class);
+        assertFalse("Start stops the game left for the menu", puzzle.isRunning());
+        assertFalse("and its clock", (Boolean) Phone.get(Phone.get(puzzle, "timer"), "scheduled"));
     }
 }
