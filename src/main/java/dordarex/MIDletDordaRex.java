@@ -30,19 +30,18 @@ public class MIDletDordaRex extends MIDlet implements Runnable
 {
     private Display display;
 
-    private TrialScreen helpScreen;
+    private TrialScreen trialScreen;
 
     private SplashScreen splashScreen;
-    public ScreenRenderer backdrop;
     public ScreenRenderer screenRenderer;
 
-    private PictureScroller mainMenu;
-    private PictureSelectScreen pictureScreen;
+    private PictureScroller pictureScroller;
+    private PictureSelectScreen pictureSelectScreen;
     private PuzzleScreen puzzleScreen;
     private OptionsScreen optionsScreen;
-    private BestTimeScreen scoreScreen;
+    private BestTimeScreen bestTimeScreen;
     private ModeMenuScreen modeMenu;
-    private NameInputScreen winScreen;
+    private NameInputScreen nameInputScreen;
     private AboutScreen aboutScreen;
 
     private BusyScreen busyScreen;
@@ -64,18 +63,17 @@ public class MIDletDordaRex extends MIDlet implements Runnable
     private LevelStore levelStore;
     private OptionsStore options;
 
-    public SoundManager settings;
+    public SoundManager soundManager;
 
     public MIDletDordaRex()
     {
         display = Display.getDisplay(this);
         levelStore = new LevelStore(this);
         options = new OptionsStore(this);
-        settings = new SoundManager(options.difficulty);
+        soundManager = new SoundManager(options.difficulty);
         busyScreen = new BusyScreen(this);
-        // backdrop takes its size from busyScreen, so busyScreen has to be built first.
-        backdrop = new ScreenRenderer(busyScreen.getWidth(), busyScreen.getHeight());
-        screenRenderer = backdrop;
+        // screenRenderer takes its size from busyScreen, so busyScreen has to be built first.
+        screenRenderer = new ScreenRenderer(busyScreen.getWidth(), busyScreen.getHeight());
 
         savedState = -1;
         // Put it to Unloaded State
@@ -129,7 +127,7 @@ public class MIDletDordaRex extends MIDlet implements Runnable
             }
         }
         // Name input screen
-        else if (state == 10 && winScreen != null)
+        else if (state == 10 && nameInputScreen != null)
         {
             // Save nameInputScreen
             savedState = state;
@@ -182,10 +180,10 @@ public class MIDletDordaRex extends MIDlet implements Runnable
                         puzzleScreen.resume();
                     }
                 }
-                else if (savedState == 10 && winScreen != null)
+                else if (savedState == 10 && nameInputScreen != null)
                 {
-                    // Set screen back to winScreen
-                    display.setCurrent(winScreen);
+                    // Set screen back to nameInputScreen
+                    display.setCurrent(nameInputScreen);
                 }
                 if (savedState != -1)
                 {
@@ -320,12 +318,12 @@ public class MIDletDordaRex extends MIDlet implements Runnable
                 modeMenu = null;
                 break;
             case 2:
-                mainMenu.stop();
-                mainMenu = null;
+                pictureScroller.stop();
+                pictureScroller = null;
                 break;
             case 3:
-                pictureScreen.stop();
-                pictureScreen = null;
+                pictureSelectScreen.stop();
+                pictureSelectScreen = null;
                 break;
             // The puzzle survives every move except a new game (state 2), so Resume and the name
             // input flow can still reach it.
@@ -342,11 +340,11 @@ public class MIDletDordaRex extends MIDlet implements Runnable
                 optionsScreen = null;
                 break;
             case 6:
-            // States 6, 7 and 8 all use scoreScreen.
+            // States 6, 7 and 8 all use bestTimeScreen.
             case 7:
             case 8:
-                scoreScreen.stop();
-                scoreScreen = null;
+                bestTimeScreen.stop();
+                bestTimeScreen = null;
                 break;
             case 9:
                 aboutScreen.stop();
@@ -357,13 +355,13 @@ public class MIDletDordaRex extends MIDlet implements Runnable
                 // Save nameInputScreen if going to the menu
                 if (state != 1)
                 {
-                    winScreen.stop();
-                    winScreen = null;
+                    nameInputScreen.stop();
+                    nameInputScreen = null;
                 }
                 break;
             case 11:
-                helpScreen.stop();
-                helpScreen = null;
+                trialScreen.stop();
+                trialScreen = null;
                 break;        
         }
 
@@ -406,15 +404,15 @@ public class MIDletDordaRex extends MIDlet implements Runnable
                 break;
             case 2:
                 display.setCurrent(busyScreen);
-                mainMenu = new PictureScroller(this);
+                pictureScroller = new PictureScroller(this);
                 busyScreen.waitForRotations();
-                display.setCurrent(mainMenu);
+                display.setCurrent(pictureScroller);
                 break;
             case 3:
                 display.setCurrent(busyScreen);
-                pictureScreen = new PictureSelectScreen(this, level);
+                pictureSelectScreen = new PictureSelectScreen(this, level);
                 busyScreen.waitForRotations();
-                display.setCurrent(pictureScreen);
+                display.setCurrent(pictureSelectScreen);
                 break;
             case 4:
                 display.setCurrent(busyScreen);
@@ -424,9 +422,9 @@ public class MIDletDordaRex extends MIDlet implements Runnable
                 break;
             case 10:
                 display.setCurrent(busyScreen);
-                winScreen = new NameInputScreen(this, pictureIndex, moves);
+                nameInputScreen = new NameInputScreen(this, pictureIndex, moves);
                 busyScreen.waitForRotations();
-                display.setCurrent(winScreen);
+                display.setCurrent(nameInputScreen);
                 break;
             case 5:
                 display.setCurrent(busyScreen);
@@ -437,24 +435,24 @@ public class MIDletDordaRex extends MIDlet implements Runnable
             case 7:
                 display.setCurrent(busyScreen);
                 levelStore.resetAll();
-                scoreScreen = new BestTimeScreen(this, levelStore);
+                bestTimeScreen = new BestTimeScreen(this, levelStore);
                 busyScreen.waitForRotations();
-                display.setCurrent(scoreScreen);
+                display.setCurrent(bestTimeScreen);
                 break;
             case 6:
                 display.setCurrent(busyScreen);
-                scoreScreen = new BestTimeScreen(this, levelStore);
+                bestTimeScreen = new BestTimeScreen(this, levelStore);
                 busyScreen.waitForRotations();
-                display.setCurrent(scoreScreen);
+                display.setCurrent(bestTimeScreen);
                 break;
             case 8:
                 display.setCurrent(busyScreen);
                 // addRanking returns -1 when the moves do not qualify; that rank goes to
                 // BestTimeScreen unchanged.
                 rank = levelStore.addRanking(pictureIndex, playerName, moves);
-                scoreScreen = new BestTimeScreen(this, levelStore, pictureIndex, rank);
+                bestTimeScreen = new BestTimeScreen(this, levelStore, pictureIndex, rank);
                 busyScreen.waitForRotations();
-                display.setCurrent(scoreScreen);
+                display.setCurrent(bestTimeScreen);
                 break;
             case 9:
                 display.setCurrent(busyScreen);
@@ -464,9 +462,9 @@ public class MIDletDordaRex extends MIDlet implements Runnable
                 break;
             case 11:
                 display.setCurrent(busyScreen);
-                helpScreen = new TrialScreen(this);
+                trialScreen = new TrialScreen(this);
                 busyScreen.waitForRotations();
-                display.setCurrent(helpScreen);
+                display.setCurrent(trialScreen);
                 break;
         }
 

@@ -34,7 +34,7 @@ public final class AboutScreen extends BaseCanvas implements Runnable
         // Draw Background
         g.drawImage(background, 0, 0, Graphics.TOP|Graphics.LEFT);
         // Draw Menu Line
-        midlet.backdrop.drawMsgLine(g, 13);
+        midlet.screenRenderer.drawMsgLine(g, 13);
 
         // Draw Header
         g.setClip(8, 14, 160, 12);
@@ -52,11 +52,11 @@ public final class AboutScreen extends BaseCanvas implements Runnable
             // exists.
             if (page>0)
             {
-                midlet.backdrop.drawArrowRight(g, 15, 184);
+                midlet.screenRenderer.drawArrowRight(g, 15, 184);
             }
             if (page<2)
             {
-                midlet.backdrop.drawArrowLeft(g, 103, 184);
+                midlet.screenRenderer.drawArrowLeft(g, 103, 184);
             }
         }
     }

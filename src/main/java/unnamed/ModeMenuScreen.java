@@ -58,8 +58,8 @@ public final class ModeMenuScreen extends BaseCanvas implements Runnable
 
     public final void paint(Graphics g)
     {
-        midlet.backdrop.drawFMsgBackground(g);
-        midlet.backdrop.drawMsgLine(g, 10);
+        midlet.screenRenderer.drawFMsgBackground(g);
+        midlet.screenRenderer.drawMsgLine(g, 10);
         
         // The highlight slides 6 px per tick, so 4 ticks cover one 24 px row.
         int posY = top + selected*24;

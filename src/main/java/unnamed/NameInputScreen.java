@@ -186,7 +186,7 @@ public final class NameInputScreen extends BaseCanvas implements Runnable {
         serviceRepaints();
 
         // play the keypress sound and wait
-        midlet.settings.playSound(1);
+        midlet.soundManager.playSound(1);
         try {
           Thread.sleep(250 * 1);
         }

@@ -101,8 +101,8 @@ public final class OptionsStore
 
             // Only after a successful write is the value passed to SoundManager.setVolume,
             // followed by sound 1.
-            midlet.settings.setVolume(setting);
-            midlet.settings.playSound(1);
+            midlet.soundManager.setVolume(setting);
+            midlet.soundManager.playSound(1);
 
             return true;
         }

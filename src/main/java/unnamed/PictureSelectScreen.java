@@ -71,8 +71,8 @@ public final class PictureSelectScreen extends BaseCanvas implements Runnable
 
     public final void paint(Graphics g)
     {
-        midlet.backdrop.drawFMsgBackground(g);
-        midlet.backdrop.drawMsgLine(g, 1);
+        midlet.screenRenderer.drawFMsgBackground(g);
+        midlet.screenRenderer.drawMsgLine(g, 1);
 
         // Draw Preview Image
         int offsetX = 8 - index*160;
@@ -94,11 +94,11 @@ public final class PictureSelectScreen extends BaseCanvas implements Runnable
         {
             if (index > 0)
             {
-                midlet.backdrop.drawArrowRight(g, 15, 184);
+                midlet.screenRenderer.drawArrowRight(g, 15, 184);
             }
             if (index < TextMetrics.gridSizes.length-1)
             {
-                midlet.backdrop.drawArrowLeft(g, 103, 184);
+                midlet.screenRenderer.drawArrowLeft(g, 103, 184);
             }
         }
     }

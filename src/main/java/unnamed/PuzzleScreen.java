@@ -307,17 +307,17 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
 
     public final void paint(Graphics g) {
         if (state != STATE_PLAY || paused) {
-            midlet.backdrop.drawFMsgBackground(g);
+            midlet.screenRenderer.drawFMsgBackground(g);
         } else {
             g.drawImage(background, 0, 0, 20);
         }
         switch (state) {
             case STATE_SHUFFLE:
-                midlet.backdrop.drawMsgLine(g, 2);
+                midlet.screenRenderer.drawMsgLine(g, 2);
                 drawBoard(g);
                 return;
             case STATE_NEW:
-                midlet.backdrop.drawMsgLine(g, 3);
+                midlet.screenRenderer.drawMsgLine(g, 3);
                 drawBoard(g);
                 return;
             case STATE_PLAY:
@@ -327,41 +327,41 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
             case STATE_PAUSE:
                 // tick alternates every second, so the two message lines blink.
                 if (tick == 0) {
-                    midlet.backdrop.drawMsgLine(g, 4);
+                    midlet.screenRenderer.drawMsgLine(g, 4);
                     return;
                 } else {
-                    midlet.backdrop.drawMsgLine(g, 5);
+                    midlet.screenRenderer.drawMsgLine(g, 5);
                     return;
                 }
             case STATE_REVIEW:
                 if (tick == 0) {
-                    midlet.backdrop.drawMsgLine(g, 5);
+                    midlet.screenRenderer.drawMsgLine(g, 5);
                 } else {
-                    midlet.backdrop.drawMsgLine(g, 14);
+                    midlet.screenRenderer.drawMsgLine(g, 14);
                 }
                 // Review shows the solved picture, ignoring the current tile order.
                 drawBoardStatic(g);
                 return;
             case STATE_RANK:
                 if (tick == 0) {
-                    midlet.backdrop.drawMsgLine(g, 7);
+                    midlet.screenRenderer.drawMsgLine(g, 7);
                 } else if (tick == 1) {
-                    midlet.backdrop.drawMessage(g, score);
+                    midlet.screenRenderer.drawMessage(g, score);
                 } else if (tick == 2) {
-                    midlet.backdrop.drawMsgLine(g, 5);
+                    midlet.screenRenderer.drawMsgLine(g, 5);
                 }
                 drawBoard(g);
                 return;
             case STATE_LOSE:
                 if (tick == 0) {
-                    midlet.backdrop.drawMsgLine(g, 6);
+                    midlet.screenRenderer.drawMsgLine(g, 6);
                 } else if (tick == 1) {
-                    midlet.backdrop.drawMessage(g, score);
+                    midlet.screenRenderer.drawMessage(g, score);
                 }
                 drawBoard(g);
                 return;
             case STATE_WIN:
-                midlet.backdrop.drawMsgLine(g, 9);
+                midlet.screenRenderer.drawMsgLine(g, 9);
                 drawBoard(g);
                 return;
             default:
@@ -374,7 +374,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
         String t = ScreenRenderer.formatTime(timer.position);
         int len = t.length();
         for (int ndx = 0; ndx < len; ndx++) {
-            midlet.backdrop.drawChar(g, t.charAt(ndx), TextMetrics.rowTopY[ndx], 182);
+            midlet.screenRenderer.drawChar(g, t.charAt(ndx), TextMetrics.rowTopY[ndx], 182);
         }
         // Restores the full-screen clip for later drawing.
         clipToScreen(g);
@@ -588,7 +588,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
             repaint(60, 176, 56, 24);
             return;
         }
-        midlet.settings.playSound(4);
+        midlet.soundManager.playSound(4);
         state = STATE_WIN;
         timer.stop();
         repaint();
@@ -646,7 +646,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                                 e.printStackTrace();
                             }
                         }
-                        midlet.settings.playSound(0);
+                        midlet.soundManager.playSound(0);
                         moving = false;
                         repaint();
                         serviceRepaints();
@@ -657,12 +657,12 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                             int time = getCode();
                             this.score = ScreenRenderer.formatTime(time);
                             if (midlet.canRank(level, time)) {
-                                midlet.settings.playSound(3);
+                                midlet.soundManager.playSound(3);
                                 state = STATE_RANK;
                                 new Thread(this).start();
                                 return;
                             }
-                            midlet.settings.playSound(2);
+                            midlet.soundManager.playSound(2);
                             state = STATE_LOSE;
                             new Thread(this).start();
                             return;

@@ -45,7 +45,7 @@ public class OptionsTest {
         assertEquals(5, options(phone).difficulty);
         phone.press(Phone.LEFT, Phone.LEFT, Phone.LEFT, Phone.LEFT, Phone.LEFT, Phone.LEFT);
         assertEquals(0, options(phone).difficulty);
-        assertTrue("volume 0 mutes", (Boolean) Phone.get(phone.midlet.settings, "muted"));
+        assertTrue("volume 0 mutes", (Boolean) Phone.get(phone.midlet.soundManager, "muted"));
         phone.press(Phone.RIGHT);
         phone.go(Phone.SOFT_RIGHT, ModeMenuScreen.class);
 
