@@ -52,11 +52,11 @@ public class MIDletDordaRex extends MIDlet implements Runnable
      */
     private byte state;
     private byte savedState;
+    private int picture;
     private int level;
-    private int pictureIndex;
     private String playerName;
     private int rank;
-    private int moves;
+    private int time;
 
     private byte oldState;
 
@@ -211,21 +211,21 @@ public class MIDletDordaRex extends MIDlet implements Runnable
     }
 
     /**
-     * The level has to be stored before state 3, because run() passes it to PictureSelectScreen.
+     * The picture has to be stored before state 3, because run() passes it to PictureSelectScreen.
      */
-    public final void setLevel(int level)
+    public final void setPicture(int picture)
     {
-        this.level = level;
+        this.picture = picture;
         changeState((byte)3);
     }
 
     /**
-     * Both level and picture index are read when run() builds the puzzle in state 4, which the
+     * Both picture and level are read when run() builds the puzzle in state 4, which the
      * trial countdown of state 11 shows when it ends.
      */
-    public final void setPictureIndex(int picture)
+    public final void setLevel(int level)
     {
-        pictureIndex = picture;
+        this.level = level;
         changeState((byte)11);
     }
 
@@ -238,17 +238,17 @@ public class MIDletDordaRex extends MIDlet implements Runnable
         changeState((byte)4);
     }
 
-    public final boolean canRank(int level, int moves)
+    public final boolean canRank(int level, int time)
     {
-        return levelStore.canRank(level, moves);
+        return levelStore.canRank(level, time);
     }
 
     /**
-     * moves is read by run() for both the name input (10) and the ranking (8).
+     * time is read by run() for both the name input (10) and the ranking (8).
      */
-    public final void setMoves(int moves)
+    public final void setTime(int time)
     {
-        this.moves = moves;
+        this.time = time;
         changeState((byte)10);
     }
 
@@ -410,19 +410,19 @@ public class MIDletDordaRex extends MIDlet implements Runnable
                 break;
             case 3:
                 display.setCurrent(busyScreen);
-                pictureSelectScreen = new PictureSelectScreen(this, level);
+                pictureSelectScreen = new PictureSelectScreen(this, picture);
                 busyScreen.waitForRotations();
                 display.setCurrent(pictureSelectScreen);
                 break;
             case 4:
                 display.setCurrent(busyScreen);
-                puzzleScreen = new PuzzleScreen(this, level, pictureIndex, options.musicSetting);
+                puzzleScreen = new PuzzleScreen(this, picture, level, options.musicSetting);
                 busyScreen.waitForRotations();
                 display.setCurrent(puzzleScreen);
                 break;
             case 10:
                 display.setCurrent(busyScreen);
-                nameInputScreen = new NameInputScreen(this, pictureIndex, moves);
+                nameInputScreen = new NameInputScreen(this, level, time);
                 busyScreen.waitForRotations();
                 display.setCurrent(nameInputScreen);
                 break;
@@ -447,10 +447,10 @@ public class MIDletDordaRex extends MIDlet implements Runnable
                 break;
             case 8:
                 display.setCurrent(busyScreen);
-                // addRanking returns -1 when the moves do not qualify; that rank goes to
+                // addRanking returns -1 when the time does not qualify; that rank goes to
                 // BestTimeScreen unchanged.
-                rank = levelStore.addRanking(pictureIndex, playerName, moves);
-                bestTimeScreen = new BestTimeScreen(this, levelStore, pictureIndex, rank);
+                rank = levelStore.addRanking(level, playerName, time);
+                bestTimeScreen = new BestTimeScreen(this, levelStore, level, rank);
                 busyScreen.waitForRotations();
                 display.setCurrent(bestTimeScreen);
                 break;

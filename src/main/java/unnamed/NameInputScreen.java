@@ -36,10 +36,10 @@ public final class NameInputScreen extends BaseCanvas implements Runnable {
    * Initialize the instance.
    *
    * @param midlet reference to main MIDlet
-   * @param newRecIndex unused
+   * @param level unused
    * @param seconds unused
    */
-  public NameInputScreen(MIDletDordaRex midlet, int newRecIndex, int seconds) {
+  public NameInputScreen(MIDletDordaRex midlet, int level, int seconds) {
     // have BaseCanvas do its init stuff
     super(midlet);
 

@@ -127,7 +127,7 @@ public final class PictureScroller extends BaseCanvas {
       }
       else if (heldAction == FIRE) {
         // start the game
-        midlet.setLevel(currentPicture);
+        midlet.setPicture(currentPicture);
       }
     }
   }

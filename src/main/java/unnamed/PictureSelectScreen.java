@@ -18,30 +18,30 @@ public final class PictureSelectScreen extends BaseCanvas implements Runnable
     private Image preview;
 
     private int index;
-    private int pictureCount;
+    private int levelCount;
     private int frame;
 
     private boolean sliding = false;
 
-    public PictureSelectScreen(MIDletDordaRex midlet, int level)
+    public PictureSelectScreen(MIDletDordaRex midlet, int pictureIndex)
     {
         super(midlet);
 
-        pictureCount = TextMetrics.gridSizes.length;
+        levelCount = TextMetrics.gridSizes.length;
         // The starting preview is random.
-        index = PuzzleScreen.randomInt(pictureCount);
+        index = PuzzleScreen.randomInt(levelCount);
 
         try
         {
-            // Every preview uses the same level picture, overlaid with its own TileNN image.
-            String picturePath = "/img/Pic"+ScreenRenderer.padNumber(level, 2)+".png";
+            // Every preview uses the same picture, overlaid with its own TileNN image.
+            String picturePath = "/img/Pic"+ScreenRenderer.padNumber(pictureIndex, 2)+".png";
             Image picture = Image.createImage(picturePath);
 
             // The strip holds all previews side by side; preview iii starts at x = iii*160.
-            preview = Image.createImage(160*pictureCount, 160);
+            preview = Image.createImage(160*levelCount, 160);
 
             Graphics g = preview.getGraphics();
-            for (int iii=0;iii<pictureCount;iii++)
+            for (int iii=0;iii<levelCount;iii++)
             {
                 int top = iii*160;
                 g.drawImage(picture, top, 0, Graphics.TOP|Graphics.LEFT);
@@ -120,9 +120,9 @@ public final class PictureSelectScreen extends BaseCanvas implements Runnable
         {
             int action = getGameAction(keyCode);
             // A slide starts only toward an existing neighbour, which keeps index within
-            // 0..pictureCount-1.
+            // 0..levelCount-1.
             if ((action == Canvas.LEFT && index > 0) || 
-                (action == Canvas.RIGHT && index < pictureCount-1))
+                (action == Canvas.RIGHT && index < levelCount-1))
             {
                 heldAction = action;
                 // Set here, not only in run(), so a second press cannot start a second slide
@@ -137,7 +137,7 @@ public final class PictureSelectScreen extends BaseCanvas implements Runnable
             }
             else if (action == Canvas.FIRE)
             {
-                midlet.setPictureIndex(index);
+                midlet.setLevel(index);
             }
         }
     }

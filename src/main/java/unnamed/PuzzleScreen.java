@@ -707,7 +707,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                 case STATE_RANK:
                     state = STATE_DEAD;
                     // The screen ends here and the time is handed to the midlet.
-                    midlet.setMoves(getCode());
+                    midlet.setTime(getCode());
                     return;
             }
         } else {

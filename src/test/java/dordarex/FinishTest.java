@@ -30,7 +30,7 @@ public class FinishTest {
         assertTrue(time >= 1);
         assertEquals(ScreenRenderer.formatTime(time), Phone.get(puzzle, "score"));
         NameInputScreen entry = phone.go(Phone.FIRE, NameInputScreen.class);
-        assertEquals(time, Phone.get(phone.midlet, "moves"));
+        assertEquals(time, Phone.get(phone.midlet, "time"));
 
         phone.go(Phone.SOFT_RIGHT, ModeMenuScreen.class);
         phone.press(Phone.UP);

@@ -29,7 +29,7 @@ public class PictureTest {
         phone.go(Phone.FIRE, PictureScroller.class);
         scrollsAndStopsAtBothEnds(phone, "currentPicture", 9);
         phone.go(Phone.FIRE, PictureSelectScreen.class);
-        assertEquals(8, Phone.get(phone.midlet, "level"));
+        assertEquals(8, Phone.get(phone.midlet, "picture"));
         phone.go(Phone.SOFT_RIGHT, ModeMenuScreen.class);
         phone.go(Phone.FIRE, PictureScroller.class);
         phone.go(Phone.SOFT_RIGHT, ModeMenuScreen.class);
@@ -42,7 +42,7 @@ public class PictureTest {
         phone.go(Phone.FIRE, PictureSelectScreen.class);
         scrollsAndStopsAtBothEnds(phone, "index", 3);
         phone.go(Phone.FIRE, TrialScreen.class);
-        assertEquals(2, Phone.get(phone.midlet, "pictureIndex"));
+        assertEquals(2, Phone.get(phone.midlet, "level"));
     }
 
     @Test
