@@ -70,7 +70,7 @@ public class MIDletDordaRex extends MIDlet implements Runnable
         display = Display.getDisplay(this);
         levelStore = new LevelStore(this);
         options = new OptionsStore(this);
-        soundManager = new SoundManager(options.difficulty);
+        soundManager = new SoundManager(options.volume);
         busyScreen = new BusyScreen(this);
         // screenRenderer takes its size from busyScreen, so busyScreen has to be built first.
         screenRenderer = new ScreenRenderer(busyScreen.getWidth(), busyScreen.getHeight());
@@ -142,9 +142,9 @@ public class MIDletDordaRex extends MIDlet implements Runnable
         else if (state == 5 && puzzleScreen != null &&
                  puzzleScreen.isEnded() == false)
         {
-            // The puzzle was built with the old music setting, so an unfinished one gets the
+            // The puzzle was built with the old clock mode, so an unfinished one gets the
             // current value on the way back to the menu.
-            puzzleScreen.setMode(options.musicSetting);
+            puzzleScreen.setMode(options.clockMode);
         }
 
         // Proceed to the menu
@@ -416,7 +416,7 @@ public class MIDletDordaRex extends MIDlet implements Runnable
                 break;
             case 4:
                 display.setCurrent(busyScreen);
-                puzzleScreen = new PuzzleScreen(this, picture, level, options.musicSetting);
+                puzzleScreen = new PuzzleScreen(this, picture, level, options.clockMode);
                 busyScreen.waitForRotations();
                 display.setCurrent(puzzleScreen);
                 break;

@@ -51,10 +51,10 @@ public final class OptionsScreen extends BaseCanvas implements Runnable {
   }
 
   public final void paint(Graphics g) {
-    // musicSetting picks an 11-pixel state in the mode strip, 0 or 1, and difficulty picks a
+    // clockMode picks an 11-pixel state in the mode strip, 0 or 1, and volume picks a
     // 30-pixel state in the volume strip, 0 to 5. The arrow checks below assume these ranges.
-    byte sound = settings.musicSetting;
-    byte difficulty = settings.difficulty;
+    byte clockMode = settings.clockMode;
+    byte volume = settings.volume;
 
     // draw the background
     g.drawImage(optionsBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
@@ -64,10 +64,10 @@ public final class OptionsScreen extends BaseCanvas implements Runnable {
 
     // draw current option carousel positions
     g.setClip(90, 28, 56, 11);
-    // For example, musicSetting 1 draws the strip at y 17, showing its second state.
-    g.drawImage(modeImage, 90, 28 - sound * 11, Graphics.LEFT | Graphics.TOP);
+    // For example, clockMode 1 draws the strip at y 17, showing its second state.
+    g.drawImage(modeImage, 90, 28 - clockMode * 11, Graphics.LEFT | Graphics.TOP);
     g.setClip(91, 69, 54, 30);
-    g.drawImage(volumeImage, 91, 69 - difficulty * 30, Graphics.LEFT | Graphics.TOP);
+    g.drawImage(volumeImage, 91, 69 - volume * 30, Graphics.LEFT | Graphics.TOP);
 
     // reset button is different - it has 2 states and isn't carousel
     g.setClip(94, 121, 48, 27);
@@ -89,16 +89,16 @@ public final class OptionsScreen extends BaseCanvas implements Runnable {
       // show appropriate arrows
       if (selectedRow == 0) {
         // mode carousel
-        if (sound > 0)
+        if (clockMode > 0)
           midlet.screenRenderer.drawArrowRight(g, 79, 31);
-        if (sound < 1)
+        if (clockMode < 1)
           midlet.screenRenderer.drawArrowLeft(g, 156 - 5, 31);
       }
       else if (selectedRow == 1) {
         // volume carousel
-        if (difficulty > 0)
+        if (volume > 0)
           midlet.screenRenderer.drawArrowRight(g, 79, 81);
-        if (difficulty < 5)
+        if (volume < 5)
           midlet.screenRenderer.drawArrowLeft(g, 156 - 5, 81);
       }
       // row 2, the reset button, shows no arrows
@@ -140,24 +140,24 @@ public final class OptionsScreen extends BaseCanvas implements Runnable {
         // prev carousel option according to current selection
         if (selectedRow == 0) {
           // mode carousel should try to switch
-          if (settings.setMusic((byte)(settings.musicSetting - 1)))
+          if (settings.setClockMode((byte)(settings.clockMode - 1)))
             repaint();
         }
         else if (selectedRow == 1)
           // volume carousel should try to switch
-          if (settings.setDifficulty((byte)(settings.difficulty - 1)))
+          if (settings.setVolume((byte)(settings.volume - 1)))
             repaint();
         return;
       case RIGHT:
         // next carousel option according to current selection
         if (selectedRow == 0) {
           // mode carousel should try to switch
-          if (settings.setMusic((byte)(settings.musicSetting + 1)))
+          if (settings.setClockMode((byte)(settings.clockMode + 1)))
             repaint();
         }
         else if (selectedRow == 1)
           // volume carousel should try to switch
-          if (settings.setDifficulty((byte)(settings.difficulty + 1)))
+          if (settings.setVolume((byte)(settings.volume + 1)))
             repaint();
         return;
       // serviceRepaints forces the pressed image onto the screen before the 500 ms sleep, which

@@ -3,8 +3,8 @@ package unnamed;
 import dordarex.MIDletDordaRex;
 
 /**
- * Two options are kept in record 1 of store "OPTION": byte 0 is music, byte 1 is difficulty. Both
- * stay 0 if the store cannot be read.
+ * Two options are kept in record 1 of store "OPTION": byte 0 is the clock mode, byte 1 is the
+ * volume. Both stay 0 if the store cannot be read.
  */
 public final class OptionsStore
 {
@@ -12,8 +12,8 @@ public final class OptionsStore
 
     private javax.microedition.rms.RecordStore store;
 
-    public byte musicSetting;
-    public byte difficulty;
+    public byte clockMode;
+    public byte volume;
 
     public OptionsStore(MIDletDordaRex midlet)
     {
@@ -27,12 +27,12 @@ public final class OptionsStore
             // record gets id 1, which every later getRecord(1) depends on.
             if (store.getNumRecords() <= 0)
             {
-                musicSetting = 1;
-                difficulty = 3;
+                clockMode = 1;
+                volume = 3;
 
                 byte[] data = new byte[2];
-                data[0] = musicSetting;
-                data[1] = difficulty;
+                data[0] = clockMode;
+                data[1] = volume;
 
                 store.addRecord(data, 0, data.length);
             }
@@ -40,8 +40,8 @@ public final class OptionsStore
             {
                 byte[] data = store.getRecord(1);
 
-                musicSetting = data[0];
-                difficulty = data[1];
+                clockMode = data[0];
+                volume = data[1];
             }
 
             store.closeRecordStore();
@@ -49,7 +49,7 @@ public final class OptionsStore
         catch (Exception e) {e.printStackTrace();}
     }
 
-    public final boolean setMusic(byte setting)
+    public final boolean setClockMode(byte setting)
     {
         // Only 0 and 1 are accepted; anything else returns false and changes nothing.
         if (setting<0 || setting>=2)
@@ -59,14 +59,14 @@ public final class OptionsStore
 
         // The field is updated before the write, so a failed write returns false but keeps the new
         // value.
-        musicSetting = setting;
+        clockMode = setting;
 
         try
         {
             store = javax.microedition.rms.RecordStore.openRecordStore("OPTION", true);
 
             byte[] data = store.getRecord(1);
-            data[0] = musicSetting;
+            data[0] = clockMode;
             store.setRecord(1, data, 0, 2);
 
             store.closeRecordStore();
@@ -79,7 +79,7 @@ public final class OptionsStore
         }
     }
 
-    public final boolean setDifficulty(byte setting)
+    public final boolean setVolume(byte setting)
     {
         // Accepts 0..5.
         if (setting<0 || setting>=6)
@@ -87,14 +87,14 @@ public final class OptionsStore
             return false;
         }
 
-        difficulty = setting;
+        volume = setting;
 
         try
         {
             store = javax.microedition.rms.RecordStore.openRecordStore("OPTION", true);
 
             byte[] data = store.getRecord(1);
-            data[1] = difficulty;
+            data[1] = volume;
             store.setRecord(1, data, 0, 2);
 
             store.closeRecordStore();
