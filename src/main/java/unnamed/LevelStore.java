@@ -152,21 +152,21 @@ public final class LevelStore
         catch (Exception e) {e.printStackTrace();}
     }
 
-    public final boolean canRank(int level, int moves)
+    public final boolean canRank(int level, int time)
     {
         // Compares with the last of the five slots. -1 marks an empty slot that any score fills,
-        // and an equal move count still qualifies.
-        int compareValue = ((SaveRecord)rankings[level].elementAt(4)).nameIndex;
-        if (moves > compareValue && compareValue != -1)
+        // and an equal time still qualifies.
+        int compareValue = ((SaveRecord)rankings[level].elementAt(4)).seconds;
+        if (time > compareValue && compareValue != -1)
         {
             return false;
         }
         return true;
     }
 
-    public final int addRanking(int level, String name, int moves)
+    public final int addRanking(int level, String name, int time)
     {
-        if (canRank(level, moves) == false)
+        if (canRank(level, time) == false)
         {
             return -1;
         }
@@ -179,17 +179,17 @@ public final class LevelStore
 
         // Search from the bottom for the last entry this one does not beat
         int iii = 5;
-        // Example: slots 10,20,30,-1,-1 with 25 moves stop at slot 1 (20), so 25 goes into slot 2.
+        // Example: slots 10,20,30,-1,-1 and time 25 stop at slot 1 (20), so 25 goes into slot 2.
         // A tie goes above the equal entries.
         while(--iii >= 0)
         {
-            int compareValue = ((SaveRecord)rankings[level].elementAt(iii)).nameIndex;
-            if (moves > compareValue && compareValue != -1)
+            int compareValue = ((SaveRecord)rankings[level].elementAt(iii)).seconds;
+            if (time > compareValue && compareValue != -1)
             {
                 break;
             }
         }
-        rankings[level].insertElementAt(new SaveRecord(name, moves), iii+1);
+        rankings[level].insertElementAt(new SaveRecord(name, time), iii+1);
         // Drops the sixth entry, so five remain.
         rankings[level].removeElementAt(5);
 
@@ -206,7 +206,7 @@ public final class LevelStore
     public final String scoreTextAt(int level, int i)
     {
         SaveRecord info = (SaveRecord)rankings[level].elementAt(i);
-        return info.getName();
+        return info.getTimeText();
     }
 
     public final String storeNameAt(int i)

@@ -371,7 +371,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
 
     public final void drawScore(Graphics g) {
         // One glyph is drawn per character, so the formatted time must not be longer than TextMetrics.rowTopY.
-        String t = ScreenRenderer.formatTime(timer.position);
+        String t = ScreenRenderer.formatTime(timer.seconds);
         int len = t.length();
         for (int ndx = 0; ndx < len; ndx++) {
             midlet.screenRenderer.drawChar(g, t.charAt(ndx), TextMetrics.rowTopY[ndx], 182);
@@ -580,11 +580,11 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
      * Ends the game when the countdown has run out,
      * otherwise repaints the time display
      */
-    public final void handleTap() {
+    public final void handleTick() {
         System.gc();
         // Only a countdown at zero or below ends the game; otherwise just the time area is
         // redrawn.
-        if (timer.forward || timer.position > 0) {
+        if (timer.forward || timer.seconds > 0) {
             repaint(60, 176, 56, 24);
             return;
         }
@@ -654,7 +654,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                             timer.stop();
                             // The score is always the elapsed time, whichever way the timer
                             // counts.
-                            int time = getCode();
+                            int time = getElapsedTime();
                             this.score = ScreenRenderer.formatTime(time);
                             if (midlet.canRank(level, time)) {
                                 midlet.soundManager.playSound(3);
@@ -707,7 +707,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                 case STATE_RANK:
                     state = STATE_DEAD;
                     // The screen ends here and the time is handed to the midlet.
-                    midlet.setTime(getCode());
+                    midlet.setTime(getElapsedTime());
                     return;
             }
         } else {
@@ -751,15 +751,15 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
         timer.forward = this.mode == 0;
         // Converts between elapsed and remaining time. For example, with a limit of 300 and 120
         // elapsed, the countdown continues from 180.
-        timer.position = TextMetrics.gridSizes[level] - timer.position;
+        timer.seconds = TextMetrics.gridSizes[level] - timer.seconds;
         repaint();
     }
 
-    private final int getCode() {
+    private final int getElapsedTime() {
         if (mode == 0) {
-            return timer.position;
+            return timer.seconds;
         }
         // Countdown: elapsed time is the limit minus what remains, e.g. 300 - 180 = 120.
-        return TextMetrics.gridSizes[level] - timer.position;
+        return TextMetrics.gridSizes[level] - timer.seconds;
     }
 }

@@ -13,24 +13,24 @@ public final class SaveRecord {
 
     public String name;
 
-    public int nameIndex;
+    public int seconds;
 
     public SaveRecord() {
-        // nameIndex -1 marks an empty record.
+        // seconds -1 marks an empty record.
         this("", -1);
     }
 
-    public SaveRecord(String name, int nameIndex) {
+    public SaveRecord(String name, int seconds) {
         this.name = name;
-        this.nameIndex = nameIndex;
+        this.seconds = seconds;
     }
 
-    public final String getName() {
+    public final String getTimeText() {
         // An empty record has no time to show.
-        if (nameIndex < 0) {
+        if (seconds < 0) {
             return "";
         }
-        return ScreenRenderer.formatTime(nameIndex);
+        return ScreenRenderer.formatTime(seconds);
     }
 
     public final byte[] toBytes() throws IOException {
@@ -39,7 +39,7 @@ public final class SaveRecord {
         // Layout is a UTF string followed by a 4-byte int, and fromBytes must read them in the
         // same order.
         dout.writeUTF(name);
-        dout.writeInt(nameIndex);
+        dout.writeInt(seconds);
         // Flushing before toByteArray makes sure every written byte is included.
         dout.flush();
         byte[] res = out.toByteArray();
@@ -52,7 +52,7 @@ public final class SaveRecord {
         ByteArrayInputStream in = new ByteArrayInputStream(bytes);
         DataInputStream din = new DataInputStream(in);
         name = din.readUTF();
-        nameIndex = din.readInt();
+        seconds = din.readInt();
         din.close();
         System.gc();
     }

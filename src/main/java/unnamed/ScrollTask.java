@@ -4,7 +4,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Ticks every 1000 ms, moves position one step forward or back, then calls owner.handleTap().
+ * Ticks every 1000 ms, moves seconds one step forward or back, then calls owner.handleTick().
  */
 public final class ScrollTask extends TimerTask
 {
@@ -13,24 +13,24 @@ public final class ScrollTask extends TimerTask
     private PuzzleScreen owner;
 
     public boolean forward;
-    public int position;
+    public int seconds;
 
     private boolean scheduled = false;
     private boolean paused = false;
 
-    public ScrollTask(PuzzleScreen owner, int pos, boolean forward)
+    public ScrollTask(PuzzleScreen owner, int start, boolean forward)
     {
         this.owner = owner;
         this.forward = forward;
 
-        // Starts one step behind, so the first run (delay 0) lands on pos itself.
+        // Starts one step behind, so the first run (delay 0) lands on start itself.
         if (this.forward == true)
         {
-            position = pos-1;
+            seconds = start-1;
         }
         else
         {
-            position = pos+1;
+            seconds = start+1;
         }
     }
 
@@ -68,7 +68,7 @@ public final class ScrollTask extends TimerTask
 
     public final void run()
     {
-        // The timer keeps firing while paused; ticks are skipped and position stays put.
+        // The timer keeps firing while paused; ticks are skipped and seconds stays put.
         if (paused)
         {
             // It is waiting until resume
@@ -77,13 +77,13 @@ public final class ScrollTask extends TimerTask
         
         if (forward == true)
         {
-            position++;
+            seconds++;
         }
         else
         {
-            position--;
+            seconds--;
         }
         
-        owner.handleTap();
+        owner.handleTick();
     }
 }

@@ -139,7 +139,7 @@ public final class Phone {
     }
 
     public static int clock(PuzzleScreen puzzle) {
-        return (Integer) get(get(puzzle, "timer"), "position");
+        return (Integer) get(get(puzzle, "timer"), "seconds");
     }
 
     public static Object get(Object owner, String name) {

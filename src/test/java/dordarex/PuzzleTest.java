@@ -51,7 +51,7 @@ public class PuzzleTest {
         phone.press(Phone.DOWN);
         assertEquals(PLAY, Phone.state(puzzle));
 
-        Phone.set(Phone.get(puzzle, "timer"), "position", 1);
+        Phone.set(Phone.get(puzzle, "timer"), "seconds", 1);
         Phone.waitUntil("time out", 3, () -> Phone.state(puzzle) == TIME_OUT);
         assertTrue(puzzle.isEnded());
         phone.press(Phone.FIRE);
