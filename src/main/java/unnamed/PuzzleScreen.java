@@ -17,18 +17,18 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
     /**
      * Game states
      */
-    private static final byte STATE_SHUFFLE = (byte) 0;
-    private static final byte STATE_NEW = (byte) 1;
-    private static final byte STATE_PLAY = (byte) 2;
-    private static final byte STATE_PAUSE = (byte) 3;
-    private static final byte STATE_REVIEW = (byte) 4;
-    private static final byte STATE_RANK = (byte) 5;
+    private static final byte STATE_SHUFFLE = 0;
+    private static final byte STATE_NEW = 1;
+    private static final byte STATE_PLAY = 2;
+    private static final byte STATE_PAUSE = 3;
+    private static final byte STATE_REVIEW = 4;
+    private static final byte STATE_RANK = 5;
     /**
-     * Order matters: isEnded treats every value from STATE_LOSE upward as a finished game.
+     * Order matters: isEnded treats every value from STATE_CLEAR upward as a finished game.
      */
-    private static final byte STATE_LOSE = (byte) 6;
-    private static final byte STATE_WIN = (byte) 7;
-    private static final byte STATE_DEAD = (byte) 8;
+    private static final byte STATE_CLEAR = 6;
+    private static final byte STATE_TIME_OUT = 7;
+    private static final byte STATE_DEAD = 8;
 
     private static final Random random = new Random();
 
@@ -118,19 +118,18 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                     int i = (y * TextMetrics.gridColumns[this.level]) + x;
                     tiles[i] = i;
                     tilePieces[i] = Image.createImage(w, h);
-                    Graphics g2 = tilePieces[i].getGraphics();
+                    Graphics g = tilePieces[i].getGraphics();
                     // The picture is shifted so that this cell's part lands at the piece's
-                    // top-left corner (anchor 20 is TOP|LEFT).
-                    g2.drawImage(pic, -x * w, -y * h, 20);
-                    g2.drawImage(tile, 0, 0, 20);
+                    // top-left corner.
+                    g.drawImage(pic, -x * w, -y * h, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(tile, 0, 0, Graphics.TOP | Graphics.LEFT);
                 }
             }
             // The bottom-right cell starts as the blank, and its piece is painted black.
             blank = (TextMetrics.gridRows[this.level] * TextMetrics.gridColumns[this.level]) - 1;
-            // This local shadows the field, so the field is read through this.blank.
-            Graphics blank = tilePieces[this.blank].getGraphics();
-            blank.setColor(0);
-            blank.fillRect(0, 0, w, h);
+            Graphics g = tilePieces[blank].getGraphics();
+            g.setColor(0);
+            g.fillRect(0, 0, w, h);
             selected = -1;
             state = STATE_SHUFFLE;
             System.gc();
@@ -155,7 +154,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
             tick = 0;
             running = true;
             // On first activation, run() starts in STATE_SHUFFLE and shuffles the board.
-            new Thread((Runnable) this).start();
+            new Thread(this).start();
         }
     }
 
@@ -194,7 +193,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
         state = STATE_PAUSE;
         // The new thread enters run() with the state already set to STATE_PAUSE, so it blinks the
         // pause message; the state must change first.
-        new Thread((Runnable) this).start();
+        new Thread(this).start();
         repaint();
     }
 
@@ -206,13 +205,13 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
         } else if (state == STATE_RANK) {
             // The rank loop exits as soon as the state leaves STATE_RANK, so a new thread restarts
             // the score cycle. Ended states are never suspended.
-            new Thread((Runnable) this).start();
+            new Thread(this).start();
         }
         System.gc();
     }
 
     private final boolean isTwoApart(int from, int to) {
-        // Directions 0-3 are up, right, down, left, so values two apart are opposites. With first
+        // Directions 0-3 are up, right, down, left, so values two apart are opposites. With last
         // at -1, only direction 1 is refused.
         return Math.abs(from - to) == 2;
     }
@@ -241,19 +240,19 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                     swapTiles(i, i + TextMetrics.gridColumns[level]);
                 }
             } else {
-                for (int i2 = blank; i2 > to; i2 -= TextMetrics.gridColumns[level]) {
-                    swapTiles(i2, i2 - TextMetrics.gridColumns[level]);
+                for (int i = blank; i > to; i -= TextMetrics.gridColumns[level]) {
+                    swapTiles(i, i - TextMetrics.gridColumns[level]);
                 }
             }
             return true;
         } else if (sameRow(blank, to)) {
             if (blank < to) {
-                for (int i3 = blank; i3 < to; i3++) {
-                    swapTiles(i3, i3 + 1);
+                for (int i = blank; i < to; i++) {
+                    swapTiles(i, i + 1);
                 }
             } else {
-                for (int i4 = blank; i4 > to; i4--) {
-                    swapTiles(i4, i4 - 1);
+                for (int i = blank; i > to; i--) {
+                    swapTiles(i, i - 1);
                 }
             }
             return true;
@@ -309,7 +308,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
         if (state != STATE_PLAY || paused) {
             midlet.screenRenderer.drawFMsgBackground(g);
         } else {
-            g.drawImage(background, 0, 0, 20);
+            g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
         switch (state) {
             case STATE_SHUFFLE:
@@ -352,7 +351,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                 }
                 drawBoard(g);
                 return;
-            case STATE_LOSE:
+            case STATE_CLEAR:
                 if (tick == 0) {
                     midlet.screenRenderer.drawMsgLine(g, 6);
                 } else if (tick == 1) {
@@ -360,7 +359,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                 }
                 drawBoard(g);
                 return;
-            case STATE_WIN:
+            case STATE_TIME_OUT:
                 midlet.screenRenderer.drawMsgLine(g, 9);
                 drawBoard(g);
                 return;
@@ -410,7 +409,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                     sx += shiftX;
                     sy += shiftY;
                 }
-                g.drawImage(tilePieces[tiles[i]], sx, sy, 20);
+                g.drawImage(tilePieces[tiles[i]], sx, sy, Graphics.TOP | Graphics.LEFT);
             }
         }
         if (!moving) {
@@ -418,7 +417,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
             int cy = ((selected / TextMetrics.gridColumns[level]) * h) + 8;
             g.setClip(cx, cy, w, h);
             // the selector image holds one frame per level, 40 pixels apart
-            g.drawImage(selector, cx - (level * 40), cy, 20);
+            g.drawImage(selector, cx - (level * 40), cy, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -433,7 +432,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                 int i = (y * TextMetrics.gridColumns[level]) + x;
                 int sx = (x * w) + 8;
                 int sy = (y * h) + 8;
-                g.drawImage(tilePieces[i], sx, sy, 20);
+                g.drawImage(tilePieces[i], sx, sy, Graphics.TOP | Graphics.LEFT);
             }
         }
     }
@@ -447,14 +446,14 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                 // The shuffle makes random legal blank moves from the solved order, so the result
                 // can always be solved. A 4x4 board makes 3200 moves.
                 int n = this.tiles.length * 200;
-                int first = -1;
+                int last = -1;
                 while (n > 0 && isRunning()) {
                     waitWhilePaused();
                     int dest;
                     do {
                         dest = randomInt(4);
-                    } while (isTwoApart(dest, first) || !slideBlank(dest));
-                    first = dest;
+                    } while (isTwoApart(dest, last) || !slideBlank(dest));
+                    last = dest;
                     // Progress is repainted every 200 moves, starting with the first one.
                     if (n % 200 == 0) {
                         repaint();
@@ -519,8 +518,8 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                     tick = (tick + 1) % 2;
                     try {
                         Thread.sleep(1000);
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 return;
@@ -533,8 +532,8 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                     tick = (tick + 1) % 2;
                     try {
                         Thread.sleep(1000);
-                    } catch (Exception e22) {
-                        e22.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 return;
@@ -549,14 +548,14 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                     tick = (tick + 1) % 3;
                     try {
                         Thread.sleep(1000);
-                    } catch (Exception e222) {
-                        e222.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 return;
-            case STATE_LOSE:
+            case STATE_CLEAR:
                 tick = 0;
-                while (state == STATE_LOSE) {
+                while (state == STATE_CLEAR) {
                     if (!isRunning()) {
                         return;
                     }
@@ -566,8 +565,8 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                     tick = (tick + 1) % 2;
                     try {
                         Thread.sleep(1000);
-                    } catch (Exception e2222) {
-                        e2222.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 return;
@@ -589,7 +588,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
             return;
         }
         midlet.soundManager.playSound(4);
-        state = STATE_WIN;
+        state = STATE_TIME_OUT;
         timer.stop();
         repaint();
     }
@@ -623,7 +622,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                     if (keyCode == -6) {
                         suspend();
                         return;
-                    } else if (keyCode == 42) {
+                    } else if (keyCode == KEY_STAR) {
                         // the star key shows the solved picture
                         state = STATE_REVIEW;
                         new Thread(this).start();
@@ -663,7 +662,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
                                 return;
                             }
                             midlet.soundManager.playSound(2);
-                            state = STATE_LOSE;
+                            state = STATE_CLEAR;
                             new Thread(this).start();
                             return;
                         }
@@ -740,7 +739,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
     }
 
     public final boolean isEnded() {
-        return state >= STATE_LOSE;
+        return state >= STATE_CLEAR;
     }
 
     public final void setMode(int newMode) {
