@@ -64,10 +64,10 @@ public final class BestTimeScreen extends BaseCanvas implements Runnable {
       highlightImage = Image.createImage("/img/BestTimeNameHl.png");
 
       // create the image array
-      pageImages = new Image[TextMetrics.gridSizes.length];
+      pageImages = new Image[TextMetrics.timeLimits.length];
 
       // generate the pages
-      for (int i = 0; i < TextMetrics.gridSizes.length; i++) {
+      for (int i = 0; i < TextMetrics.timeLimits.length; i++) {
         // create each background image
         pageImages[i] = Image.createImage(160, 112);
 
@@ -93,7 +93,7 @@ public final class BestTimeScreen extends BaseCanvas implements Runnable {
 
             // draw each digit, chars are fixed width for best time screen
             for (int k = 0; k < strTime.length(); k++)
-              this.midlet.screenRenderer.drawChar(g, strTime.charAt(k), TextMetrics.rowBottomY[k], time);
+              this.midlet.screenRenderer.drawChar(g, strTime.charAt(k), TextMetrics.bestTimeCharX[k], time);
           }
         }
         else
@@ -138,8 +138,8 @@ public final class BestTimeScreen extends BaseCanvas implements Runnable {
       // show appropriate arrows
       if (currentPage > 0)
         midlet.screenRenderer.drawArrowRight(g, 15, 184);
-      // The last page is gridSizes.length - 1, which is 3.
-      if (currentPage < TextMetrics.gridSizes.length - 1)
+      // The last page is timeLimits.length - 1, which is 3.
+      if (currentPage < TextMetrics.timeLimits.length - 1)
         midlet.screenRenderer.drawArrowLeft(g, 108 - 5, 184);
     }
   }
@@ -171,7 +171,7 @@ public final class BestTimeScreen extends BaseCanvas implements Runnable {
         break;
       case RIGHT:
         // try to scroll right
-        if (currentPage + 1 < TextMetrics.gridSizes.length) {
+        if (currentPage + 1 < TextMetrics.timeLimits.length) {
           currentPage++;
           // update screen
           repaint();

@@ -45,7 +45,7 @@ public final class LevelStore
 
     private final void initNames()
     {
-        levelCount = TextMetrics.gridSizes.length;
+        levelCount = TextMetrics.timeLimits.length;
 
         stores = new javax.microedition.rms.RecordStore[levelCount];
         rankings = new Vector[levelCount];

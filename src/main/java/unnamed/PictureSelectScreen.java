@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import dordarex.MIDletDordaRex;
 
 /**
- * Shows a horizontal strip of previews, one 160 px frame per entry of TextMetrics.gridSizes. LEFT
+ * Shows a horizontal strip of previews, one 160 px frame per board size. LEFT
  * and RIGHT slide between them.
  */
 public final class PictureSelectScreen extends BaseCanvas implements Runnable
@@ -27,7 +27,7 @@ public final class PictureSelectScreen extends BaseCanvas implements Runnable
     {
         super(midlet);
 
-        levelCount = TextMetrics.gridSizes.length;
+        levelCount = TextMetrics.timeLimits.length;
         // The starting preview is random.
         index = PuzzleScreen.randomInt(levelCount);
 
@@ -96,7 +96,7 @@ public final class PictureSelectScreen extends BaseCanvas implements Runnable
             {
                 midlet.screenRenderer.drawArrowRight(g, 15, 184);
             }
-            if (index < TextMetrics.gridSizes.length-1)
+            if (index < TextMetrics.timeLimits.length-1)
             {
                 midlet.screenRenderer.drawArrowLeft(g, 103, 184);
             }

@@ -99,7 +99,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
         this.level = level;
         this.mode = mode;
         // Mode 0 counts up from zero, while other modes count down from the level's time limit.
-        int start = (this.mode == 0) ? 0 : TextMetrics.gridSizes[this.level];
+        int start = (this.mode == 0) ? 0 : TextMetrics.timeLimits[this.level];
         timer = new ScrollTask(this, start, this.mode == 0);
         tiles = new int[TextMetrics.gridRows[this.level] * TextMetrics.gridColumns[this.level]];
         tilePieces = new Image[TextMetrics.gridRows[this.level] * TextMetrics.gridColumns[this.level]];
@@ -369,11 +369,12 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
     }
 
     public final void drawScore(Graphics g) {
-        // One glyph is drawn per character, so the formatted time must not be longer than TextMetrics.rowTopY.
+        // One glyph is drawn per character, so the formatted time must not be longer than
+        // TextMetrics.clockCharX.
         String t = ScreenRenderer.formatTime(timer.seconds);
         int len = t.length();
         for (int ndx = 0; ndx < len; ndx++) {
-            midlet.screenRenderer.drawChar(g, t.charAt(ndx), TextMetrics.rowTopY[ndx], 182);
+            midlet.screenRenderer.drawChar(g, t.charAt(ndx), TextMetrics.clockCharX[ndx], 182);
         }
         // Restores the full-screen clip for later drawing.
         clipToScreen(g);
@@ -750,7 +751,7 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
         timer.forward = this.mode == 0;
         // Converts between elapsed and remaining time. For example, with a limit of 300 and 120
         // elapsed, the countdown continues from 180.
-        timer.seconds = TextMetrics.gridSizes[level] - timer.seconds;
+        timer.seconds = TextMetrics.timeLimits[level] - timer.seconds;
         repaint();
     }
 
@@ -759,6 +760,6 @@ public final class PuzzleScreen extends BaseCanvas implements Runnable {
             return timer.seconds;
         }
         // Countdown: elapsed time is the limit minus what remains, e.g. 300 - 180 = 120.
-        return TextMetrics.gridSizes[level] - timer.seconds;
+        return TextMetrics.timeLimits[level] - timer.seconds;
     }
 }

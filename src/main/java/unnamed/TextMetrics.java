@@ -14,8 +14,8 @@ public abstract class TextMetrics {
     4, 4, 5, 5 // 4x4, 5x4, 4x5, 5x5
   };
 
-  /** One value per board size option */
-  public static final int[] gridSizes = {
+  /** Countdown start in seconds per board size option */
+  public static final int[] timeLimits = {
     150,
     180, 180,
     210
@@ -43,12 +43,13 @@ public abstract class TextMetrics {
     4, 2, 5                 // : | (caret) space
   };
 
-  public static final int[] rowTopY = {
+  /** X position of each character of the puzzle clock */
+  public static final int[] clockCharX = {
     68, 78, 88, 93, 103
   };
 
   /** X position of each character of a best time entry */
-  public static final int[] rowBottomY = {
+  public static final int[] bestTimeCharX = {
     106, 114, 122, 126, 134
   };
 }
