@@ -52,11 +52,11 @@ public final class AboutScreen extends BaseCanvas implements Runnable
             // exists.
             if (page>0)
             {
-                midlet.screenRenderer.drawArrowRight(g, 15, 184);
+                midlet.screenRenderer.drawArrowLeft(g, 15, 184);
             }
             if (page<2)
             {
-                midlet.screenRenderer.drawArrowLeft(g, 103, 184);
+                midlet.screenRenderer.drawArrowRight(g, 103, 184);
             }
         }
     }

@@ -137,10 +137,10 @@ public final class BestTimeScreen extends BaseCanvas implements Runnable {
     if (tick == 0) {
       // show appropriate arrows
       if (currentPage > 0)
-        midlet.screenRenderer.drawArrowRight(g, 15, 184);
+        midlet.screenRenderer.drawArrowLeft(g, 15, 184);
       // The last page is timeLimits.length - 1, which is 3.
       if (currentPage < TextMetrics.timeLimits.length - 1)
-        midlet.screenRenderer.drawArrowLeft(g, 108 - 5, 184);
+        midlet.screenRenderer.drawArrowRight(g, 108 - 5, 184);
     }
   }
 

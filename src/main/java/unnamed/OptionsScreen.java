@@ -90,16 +90,16 @@ public final class OptionsScreen extends BaseCanvas implements Runnable {
       if (selectedRow == 0) {
         // mode carousel
         if (clockMode > 0)
-          midlet.screenRenderer.drawArrowRight(g, 79, 31);
+          midlet.screenRenderer.drawArrowLeft(g, 79, 31);
         if (clockMode < 1)
-          midlet.screenRenderer.drawArrowLeft(g, 156 - 5, 31);
+          midlet.screenRenderer.drawArrowRight(g, 156 - 5, 31);
       }
       else if (selectedRow == 1) {
         // volume carousel
         if (volume > 0)
-          midlet.screenRenderer.drawArrowRight(g, 79, 81);
+          midlet.screenRenderer.drawArrowLeft(g, 79, 81);
         if (volume < 5)
-          midlet.screenRenderer.drawArrowLeft(g, 156 - 5, 81);
+          midlet.screenRenderer.drawArrowRight(g, 156 - 5, 81);
       }
       // row 2, the reset button, shows no arrows
     }

@@ -88,10 +88,10 @@ public final class PictureScroller extends BaseCanvas {
     if (tick == 0) {
       // show appropriate arrows
       if (currentPicture > 0)
-        midlet.screenRenderer.drawArrowRight(g, 15, 184);
+        midlet.screenRenderer.drawArrowLeft(g, 15, 184);
       // The last index is 9, so no arrow is offered past it. Both arrows blink with tick.
       if (currentPicture < 10 - 1)
-        midlet.screenRenderer.drawArrowLeft(g, 108 - 5, 184);
+        midlet.screenRenderer.drawArrowRight(g, 108 - 5, 184);
     }
   }
 

@@ -94,11 +94,11 @@ public final class PictureSelectScreen extends BaseCanvas implements Runnable
         {
             if (index > 0)
             {
-                midlet.screenRenderer.drawArrowRight(g, 15, 184);
+                midlet.screenRenderer.drawArrowLeft(g, 15, 184);
             }
             if (index < TextMetrics.timeLimits.length-1)
             {
-                midlet.screenRenderer.drawArrowLeft(g, 103, 184);
+                midlet.screenRenderer.drawArrowRight(g, 103, 184);
             }
         }
     }

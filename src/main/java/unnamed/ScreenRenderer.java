@@ -46,16 +46,16 @@ public final class ScreenRenderer {
    * Draw one line of the message strip onto the screen.
    *
    * @param g Graphics object
-   * @param height index of the message line to show (negative = none)
+   * @param line index of the message line to show (negative = none)
    */
-  public final void drawMsgLine(Graphics g, int height) {
-    if (height > -1) {
+  public final void drawMsgLine(Graphics g, int line) {
+    if (line > -1) {
       // clip to the message box area and draw
       g.setClip(8, 182, 108, 10);
-      // The strip stacks its lines 10 pixels apart, so shifting it up by height * 10 puts line
-      // height inside the 10-pixel clip. For example, height 12 draws the strip at y 62, which
-      // shows its rows 120 to 129.
-      g.drawImage(msgImage, 8, 182 - height * 10, Graphics.LEFT | Graphics.TOP);
+      // The strip stacks its lines 10 pixels apart, so shifting it up by line * 10 puts that line
+      // inside the 10-pixel clip. For example, line 12 draws the strip at y 62, which shows its
+      // rows 120 to 129.
+      g.drawImage(msgImage, 8, 182 - line * 10, Graphics.LEFT | Graphics.TOP);
       // Restoring the full-screen clip keeps later drawing from being cut to the message box.
       resetClip(g);
     }
@@ -164,7 +164,7 @@ public final class ScreenRenderer {
    * @param x screen X-coordinate of leftmost dot
    * @param y screen Y-coordinate of top
    */
-  public final void drawArrowRight(Graphics g, int x, int y) {
+  public final void drawArrowLeft(Graphics g, int x, int y) {
     // clip to the arrow and draw
     g.setClip(x, y, 6, 6);
     // The arrow image holds two 6-pixel frames side by side, and this one uses the frame at column
@@ -180,7 +180,7 @@ public final class ScreenRenderer {
    * @param x screen X-coordinate of leftmost dot
    * @param y screen Y-coordinate of top
    */
-  public final void drawArrowLeft(Graphics g, int x, int y) {
+  public final void drawArrowRight(Graphics g, int x, int y) {
     // clip to the arrow and draw
     g.setClip(x, y, 6, 6);
     // Shifting left by 6 brings the second frame into the 6x6 clip.
