@@ -84,20 +84,20 @@ public final class BestTimeScreen extends BaseCanvas implements Runnable {
         // did the user complete this level earlier?
         if (records.scoreTextAt(i, 0).compareTo("") != 0) {
           // draw the time for each record
-          for (int time = 10, j = 0; j < 5; j++, time += 10 + 10) {
+          for (int rowY = 10, j = 0; j < 5; j++, rowY += 20) {
             // draw the current name
-            this.midlet.screenRenderer.drawText(g, records.nameAt(i,j), 18, time);
+            midlet.screenRenderer.drawText(g, records.nameAt(i,j), 18, rowY);
 
             // get time
             String strTime = records.scoreTextAt(i,j);
 
             // draw each digit, chars are fixed width for best time screen
             for (int k = 0; k < strTime.length(); k++)
-              this.midlet.screenRenderer.drawChar(g, strTime.charAt(k), TextMetrics.bestTimeCharX[k], time);
+              midlet.screenRenderer.drawChar(g, strTime.charAt(k), TextMetrics.bestTimeCharX[k], rowY);
           }
         }
         else
-          this.midlet.screenRenderer.drawTextCentered(g, "NO RECORD", 80, 50);
+          midlet.screenRenderer.drawTextCentered(g, "NO RECORD", 80, 50);
 
         // clip to the whole screen again
         clipToScreen(g);

@@ -26,9 +26,9 @@ public final class ModeMenuScreen extends BaseCanvas implements Runnable
     private int selected;
     private int top;
 
-    private int hidden = -1;
+    private int slideAction = -1;
 
-    public ModeMenuScreen(MIDletDordaRex midlet, boolean isPaused)
+    public ModeMenuScreen(MIDletDordaRex midlet, boolean canResume)
     {
         super(midlet);
 
@@ -39,7 +39,7 @@ public final class ModeMenuScreen extends BaseCanvas implements Runnable
         catch(Exception e) {e.printStackTrace();}
 
         // When paused, the Resume row (index 1 of allModes) starts selected.
-        if (isPaused == true)
+        if (canResume == true)
         {
             selected = 1;
             modes = allModes;
@@ -63,11 +63,11 @@ public final class ModeMenuScreen extends BaseCanvas implements Runnable
         
         // The highlight slides 6 px per tick, so 4 ticks cover one 24 px row.
         int posY = top + selected*24;
-        if (hidden == Canvas.UP)
+        if (slideAction == Canvas.UP)
         {
             posY -= tick*6;
         }
-        else if (hidden == Canvas.DOWN)
+        else if (slideAction == Canvas.DOWN)
         {
             posY += tick*6;
         }
@@ -97,7 +97,7 @@ public final class ModeMenuScreen extends BaseCanvas implements Runnable
         int action = getGameAction(keyCode);
 
         // New presses are ignored while a key is held or a slide is still finishing.
-        if (heldAction != -1 || hidden != -1)
+        if (heldAction != -1 || slideAction != -1)
         {
             // A repeat thread is already working
         }
@@ -138,13 +138,13 @@ public final class ModeMenuScreen extends BaseCanvas implements Runnable
     public final void run()
     {
         tick = 0;
-        hidden = heldAction;
-        while (hidden != -1)
+        slideAction = heldAction;
+        while (slideAction != -1)
         {
             repaint();
             serviceRepaints();
 
-            if (hidden == Canvas.UP)
+            if (slideAction == Canvas.UP)
             {
                 // Stops at the first row; the break leaves tick as it is.
                 if (selected <= 0)
@@ -158,7 +158,7 @@ public final class ModeMenuScreen extends BaseCanvas implements Runnable
                     selected--;
                 }
             }
-            else if (hidden == Canvas.DOWN)
+            else if (slideAction == Canvas.DOWN)
             {
                 if (selected >= modes.length-1)
                 {
@@ -174,14 +174,14 @@ public final class ModeMenuScreen extends BaseCanvas implements Runnable
 
             if (tick == 0 && heldAction == -1)
             {
-                hidden = -1;
+                slideAction = -1;
             }
             
             try{Thread.sleep(50);}catch(Exception e){e.printStackTrace();}
         }
         // Cleared again here because the breaks skip the check above; this lets keys through and
         // redraws the highlight on its row.
-        hidden = -1;
+        slideAction = -1;
 
         repaint();
         serviceRepaints();

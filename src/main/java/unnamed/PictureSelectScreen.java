@@ -43,23 +43,23 @@ public final class PictureSelectScreen extends BaseCanvas implements Runnable
             Graphics g = preview.getGraphics();
             for (int iii=0;iii<levelCount;iii++)
             {
-                int top = iii*160;
-                g.drawImage(picture, top, 0, Graphics.TOP|Graphics.LEFT);
+                int left = iii*160;
+                g.drawImage(picture, left, 0, Graphics.TOP|Graphics.LEFT);
 
                 String tilePath = "/img/Tile"+ScreenRenderer.padNumber(iii, 2)+".png";
                 Image tileImage = Image.createImage(tilePath);
-                g.drawImage(tileImage, top, 0, Graphics.TOP|Graphics.LEFT);
+                g.drawImage(tileImage, left, 0, Graphics.TOP|Graphics.LEFT);
 
                 // Black out the last tile
                 g.setColor(0);
                 // Example: a value of 4 gives 40 px tiles, and the last tile starts 120 px into
                 // its frame.
-                int TileWidth = 160/TextMetrics.gridColumns[iii];
-                int TileHeight = 160/TextMetrics.gridRows[iii];
-                int offsetX = (TextMetrics.gridColumns[iii]-1)*TileWidth;
-                int offsetY = (TextMetrics.gridRows[iii]-1)*TileHeight;
-                offsetX += top;
-                g.fillRect(offsetX, offsetY, TileWidth, TileHeight);
+                int tileWidth = 160/TextMetrics.gridColumns[iii];
+                int tileHeight = 160/TextMetrics.gridRows[iii];
+                int offsetX = (TextMetrics.gridColumns[iii]-1)*tileWidth;
+                int offsetY = (TextMetrics.gridRows[iii]-1)*tileHeight;
+                offsetX += left;
+                g.fillRect(offsetX, offsetY, tileWidth, tileHeight);
             }
 
             // Only the composed strip is kept; the source picture is dropped before gc.

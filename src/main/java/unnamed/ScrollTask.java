@@ -4,7 +4,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Ticks every 1000 ms, moves seconds one step forward or back, then calls owner.handleTick().
+ * Ticks every 1000 ms, moves the clock one second forward or back, then calls owner.handleTick().
  */
 public final class ScrollTask extends TimerTask
 {

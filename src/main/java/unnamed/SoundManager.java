@@ -78,7 +78,7 @@ public final class SoundManager {
       players[sndID].start();
     }
     catch (MediaException me) {
-      System.out.println("Exception in SoundMgr.playSound(int sndID)");
+      System.out.println("Exception in SoundManager.playSound(int sndID)");
       me.printStackTrace();
     }
   }
